@@ -1,0 +1,4 @@
+package com.cytavan.homemeal.model.CustomMade;
+
+public class CustomMadeList {
+}

@@ -1,0 +1,271 @@
+package com.cytavan.homemeal.ui.fragment.CustomMade;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.cytavan.WidgetWarehouse.popWindow.MenuListPopWindow;
+import com.cytavan.WidgetWarehouse.viewpage.ClipViewPager;
+import com.cytavan.WidgetWarehouse.viewpage.ScalePageTransformer;
+import com.cytavan.homemeal.R;
+import com.cytavan.homemeal.common.HomeApplication;
+import com.cytavan.homemeal.model.BaseResult;
+import com.cytavan.homemeal.model.CustomMade.CardResult;
+import com.cytavan.homemeal.model.CustomMade.TempCustom;
+import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
+import com.cytavan.homemeal.ui.Adapter.customMadeAadapter.DisSelectCardAdapter;
+import com.cytavan.homemeal.utils.MD5Utils;
+import com.cytavan.homemeal.utils.MapSortUtril;
+import com.cytavan.homemeal.utils.ToastUtil;
+import com.cytavan.homemeal.widget.MaterialProgressDialog;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.Header;
+
+public class DisSelectCardFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
+    public static final char DisSelectCardFrag = 'n';
+    private View DisSelectCardView;
+    private AsyncHttpClient asyncHttpClient;
+    private ClipViewPager mViewPager;
+    private DisSelectCardAdapter mPagerAdapter;
+    private Button selectcardButton;
+    private String OrderCode;
+    private List<CardResult.Cardinfo> datalist = new ArrayList<>();
+    private String cardid;
+    private MaterialProgressDialog materialProgressDialog;
+    HomeApplication myapp;
+    CirclePageIndicator circleIndicator;
+    RelativeLayout layoutBottom;
+    boolean isTrans =false ;
+    boolean isDistype=false;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        asyncHttpClient = new AsyncHttpClient();
+        asyncHttpClient.setTimeout(6000);
+        materialProgressDialog = new MaterialProgressDialog(getActivity());
+        myapp= (HomeApplication) getActivity().getApplication();
+        OrderCode=getActivity().getIntent().getStringExtra("OrderCode");
+        isDistype=getActivity().getIntent().getBooleanExtra("isDistype",false);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        DisSelectCardView = inflater.inflate(R.layout.fragment_selectcard, container, false);
+        init(DisSelectCardView);
+        setTitle(DisSelectCardView);
+        if (myapp.user!=null)
+            loadMapAPI(myapp.user.getUserId()+"");
+        else
+            loadMapAPI("-1");
+
+        return DisSelectCardView;
+    }
+
+    private void setTitle(View view) {
+        TextView textView = (TextView) view.findViewById(R.id.tv_title);
+        textView.setText("选择卡片");
+        final LinearLayout btn_right = (LinearLayout) view.findViewById(R.id.btn_right);
+        ImageView btn_image = (ImageView) view.findViewById(R.id.btn_right_image);
+        btn_image.setImageResource(R.mipmap.ic_more_black);
+        btn_right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final List<String> customselect = Arrays.asList(getResources().getStringArray(R.array.customselect));
+                final MenuListPopWindow menuWindow = new MenuListPopWindow(getActivity(),customselect);
+                menuWindow.showAtLocation(getActivity().findViewById(R.id.btn_right), Gravity.TOP | Gravity.RIGHT, 30, btn_right.getHeight() - 20);
+                menuWindow.setOnItemClick(new MenuListPopWindow.MenuListClickListener() {
+                    @Override
+                    public void onItemClick(View v, int position) {
+                        ToastUtil.show(getActivity(),customselect.get(position));
+                        menuWindow.dismiss();
+                        getActivity().setResult(4);
+                        getActivity().finish();
+                    }
+                });
+
+            }
+        });
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (resultCode) {
+            case 4:
+                getActivity().setResult(4);
+                    getActivity().finish();
+                break;
+        }
+    }
+
+    private void init(View DisSelectCardView) {
+        mViewPager = (ClipViewPager) DisSelectCardView.findViewById(R.id.viewpager);
+        selectcardButton = (Button) DisSelectCardView.findViewById(R.id.selectcardButton);
+        circleIndicator = (CirclePageIndicator) DisSelectCardView.findViewById(R.id.indicator);
+        mViewPager.setPageTransformer(true, new ScalePageTransformer());
+    }
+
+    private void setData() {
+        mViewPager.setPageTransformer(true, new ScalePageTransformer());
+
+        if (mPagerAdapter == null) {
+            mPagerAdapter = new DisSelectCardAdapter(getActivity(),datalist);
+            mViewPager.setAdapter(mPagerAdapter);
+
+        }
+        mViewPager.addOnPageChangeListener(this);
+        circleIndicator.setViewPager(mViewPager);
+        circleIndicator.setSnap(true);
+        selectcardButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.selectcardButton:
+                if (myapp.user != null) {
+                    loadMapAPINext(myapp.user.getUserId() + "",OrderCode,cardid);
+                    isTrans = true ;
+                }
+
+                break;
+
+        }
+    }
+
+
+    private void loadMapAPI(String userid) {
+        materialProgressDialog.setMessage("加载数据...");
+        materialProgressDialog.show();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("appid", "1");
+        map.put("userId", userid);
+        map.put("requestid", "REQUEST_ID_PLACEHOLDER");
+        loadNet(asyncHttpClient, "http://admin2.homemeal.example//api/CustomOrder/GetCardList", map, 0);
+    }
+
+    private void loadMapAPINext(String userid,String code, String cardId) {
+        materialProgressDialog.setMessage("加载数据...");
+        materialProgressDialog.show();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("appid", "1");
+        map.put("userId", userid);
+        map.put("requestid", "REQUEST_ID_PLACEHOLDER");
+        map.put("cardId",cardId);
+        map.put("code",code);
+        loadNet(asyncHttpClient, "http://admin2.homemeal.example//api/CustomOrder/FindCustomChooseCard", map, 0);
+    }
+
+    private void loadNet(AsyncHttpClient asyncHttpClient, final String url, Map<String, String> map, final int type) {
+
+        String longvalue = MapSortUtril.MapSortToString(map);
+        String md5str = MD5Utils.encryptMD5(longvalue + "SIGN_SALT_PLACEHOLDER");
+        RequestParams params = new RequestParams(map);
+        params.put("sign", md5str);
+        Log.v("住家饭tag", url + "?" + params.toString());
+        asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String result) {
+
+
+                BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
+                if (baseResult.getData() != null) {
+                    if (baseResult.isResult()) {
+                        if (url.equals("http://admin2.homemeal.example//api/CustomOrder/GetCardList")) {
+                            SerializeJSON(result);
+                        }else if (url.equals("http://admin2.homemeal.example//api/CustomOrder/FindCustomChooseCard")) {
+                            DisSelectCard(result);
+                        }
+                    }
+
+                }
+
+            }
+        });
+
+    }
+
+    private void SerializeJSON(String result) {
+        materialProgressDialog.dismiss();
+        CardResult cardResult = JSON.parseObject(result, CardResult.class);
+        if (cardResult.getData() != null) {
+            datalist = cardResult.getData();
+            cardid=datalist.get(0).getId()+"";
+            setData();
+        }
+    }
+    private void DisSelectCard(String result) {
+        materialProgressDialog.dismiss();
+        TempCustom selectCard = JSON.parseObject(result, TempCustom.class);
+        if (isTrans){
+            startActivityForResult(new Intent(getActivity(), ActToFragActivity.class)
+                            .putExtra("fragtype",  'a')
+                            .putExtra("OrderCode",selectCard.getData().getTempOrder().getCode())
+                            .putExtra("isDistype",true)
+                    , 2);
+            ToastUtil.show(getActivity(),selectCard.getData().getTempOrder().getCode());
+
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+
+    }
+             
+    @Override
+    public void onPageSelected(int position) {
+        cardid=datalist.get(position).getId()+"";
+        ToastUtil.show(getActivity(),position+"卡片id"+cardid);
+    }
+          
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+        switch (state) {
+            case ViewPager.SCROLL_STATE_IDLE:
+                ImageLoader.getInstance().resume();
+                break;
+            case ViewPager.SCROLL_STATE_DRAGGING:
+
+                ImageLoader.getInstance().pause();
+                break;
+            case ViewPager.SCROLL_STATE_SETTLING:
+
+                ImageLoader.getInstance().pause();
+                break;
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.cytavan.homemeal.ui.fragment.Mine.MyCustomMade;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.cytavan.LoadRecyclerviewAdapter.EndlessRecyclerViewAdapter;
+import com.cytavan.homemeal.R;
+import com.cytavan.homemeal.common.HomeApplication;
+import com.cytavan.homemeal.model.BaseResult;
+import com.cytavan.homemeal.model.CustomMade.MyCustomDraft;
+import com.cytavan.homemeal.ui.Adapter.mineAdapter.MyCustomMade.MyCustomMadeDeftRecyclerViewAdapter;
+import com.cytavan.homemeal.utils.MD5Utils;
+import com.cytavan.homemeal.utils.MapSortUtril;
+import com.cytavan.homemeal.widget.MaterialProgressDialog;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.Header;
+
+public class MyCustomMadeDraftFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, EndlessRecyclerViewAdapter.RequestToLoadMoreListener {
+    private TextView             tv_content;
+    private ImageView            img_none;
+    private RecyclerView         recyclerView;
+    private LinearLayout         linear_none;
+    private MaterialProgressDialog   materialProgressDialog;
+    private SwipeRefreshLayout   swipeRefreshLayout;
+    private int DraftCount=1;
+    List<MyCustomDraft.DataEntity> customDraftList = new ArrayList<>();
+    private MyCustomMadeDeftRecyclerViewAdapter myCustomMadeDeftRecyclerViewAdapter;
+    private HomeApplication          myapp;
+    private AsyncHttpClient          asyncHttpClient;
+    private EndlessRecyclerViewAdapter endlessRecyclerViewAdapter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        asyncHttpClient = new AsyncHttpClient();
+        asyncHttpClient.setTimeout(6000);
+        materialProgressDialog = new MaterialProgressDialog(getActivity());
+        myapp = (HomeApplication) getActivity().getApplication();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list_none, container, false);
+        init(view);
+        loadMapGetTempCustomOrderListAPI(myapp.user.getUserId() + "", DraftCount + "");
+        return view;
+    }
+
+    private void init(View view) {
+        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        img_none = (ImageView) view.findViewById(R.id.img_none);
+        tv_content.setText("暂无草稿记录");
+        img_none.setImageResource(R.mipmap.img_draft);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout.setColorSchemeResources(R.color.themeColor, R.color.themeColor1, R.color.themeColor2, R.color.themeColor3);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    }
+
+    private void setAdapter() {
+        myCustomMadeDeftRecyclerViewAdapter = new MyCustomMadeDeftRecyclerViewAdapter(getActivity(), recyclerView, customDraftList);
+        endlessRecyclerViewAdapter = new EndlessRecyclerViewAdapter(getActivity(), myCustomMadeDeftRecyclerViewAdapter, this);
+        recyclerView.setAdapter(endlessRecyclerViewAdapter);
+    }
+
+    @Override
+    public void onRefresh() {
+        DraftCount=1;
+        loadMapGetTempCustomOrderListAPI(myapp.user.getUserId() + "", DraftCount + "");
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        loadMapGetTempCustomOrderListAPI(myapp.user.getUserId() + "", DraftCount + "");
+    }
+
+    private void loadMapGetTempCustomOrderListAPI(String userid, String pageIndex) {
+        Map<String, String> map = new HashMap<>();
+        map.put("appid", "1");
+        map.put("userId", userid);
+        map.put("requestid", "REQUEST_ID_PLACEHOLDER");
+        map.put("pageIndex", pageIndex);
+        map.put("pageSize", "10");
+        loadNet(asyncHttpClient, "http://server.example//api/User/GetTempCustomOrderList", map);
+    }
+
+    private void loadNet(AsyncHttpClient asyncHttpClient, final String url, Map<String, String> map) {
+        // sign = MD5 of the sorted parameters followed by the shared salt
+        String longvalue = MapSortUtril.MapSortToString(map);
+        String md5str = MD5Utils.encryptMD5(longvalue + "SIGN_SALT_PLACEHOLDER");
+        RequestParams params = new RequestParams(map);
+        params.put("sign", md5str);
+        Log.v("住家饭tag", url + "?" + params.toString());
+        asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+
+            }
+
+            @Override
+            public void onSuccess(int i, Header[] headers, String result) {
+
+                BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
+                if (baseResult.getData() != null) {
+                    if (baseResult.isResult()) {
+                        if (url.equals("http://server.example//api/User/GetTempCustomOrderList")) {
+                            SerializeJSON(result);
+                        }
+                    } else {
+                        materialProgressDialog.dismiss();
+                        if (endlessRecyclerViewAdapter != null) {
+                            endlessRecyclerViewAdapter.onDataReady(false);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+
+    private void SerializeJSON(String result) {
+        MyCustomDraft myCustomDraft = JSON.parseObject(result, MyCustomDraft.class);
+
+        if (myCustomDraft.getData() == null || myCustomDraft.getData().size() == 0) {
+            if (endlessRecyclerViewAdapter != null) {
+                endlessRecyclerViewAdapter.onDataReady(false);
+            }
+        } else {
+            if (DraftCount == 1) {
+                customDraftList = myCustomDraft.getData();
+                setAdapter();
+            } else {
+                customDraftList.addAll(myCustomDraft.getData());
+                endlessRecyclerViewAdapter.onDataReady(true);
+            }
+            DraftCount++;
+        }
+
+        hideRefreshlayout();
+    }
+
+    private void hideRefreshlayout() {
+        swipeRefreshLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }, 2000);
+    }
+
+
+}
