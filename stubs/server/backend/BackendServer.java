@@ -1,0 +1,195 @@
+/*
+ * Stand-in for HomeMeal's backend (a replacement server, not the real one): a small HTTP server on
+ * 127.0.0.1:80 that answers every endpoint the app calls with the envelope BaseResult reads
+ * ({result, msg, data}), working on state seeded from the JSON files in stubs/server/data/, and serves a
+ * blank placeholder image for any other path. The hosts file stubs/hosts points the app's hosts here.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+    /** One endpoint: takes the request's parameters, returns the whole answer (usually ok(..) or fail(..)). */
+    public interface Endpoint {
+        Object handle(Map<String, String> params) throws Exception;
+    }
+
+    private static BackendServer running;
+
+    /** the state every endpoint works on: the data files' top-level keys, loaded afresh by reset() */
+    public final JSONObject db = new JSONObject();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final File dataDir;
+    private HttpServer http;
+
+    public BackendServer(File dataDir) {
+        this.dataDir = dataDir;
+        reset();
+        // each part of the app adds its endpoints here
+    }
+
+    /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */
+    public static synchronized BackendServer start() throws IOException {
+        if (running == null) {
+            BackendServer server = new BackendServer(findDataDir());
+            server.listen(80);
+            running = server;
+        }
+        return running;
+    }
+
+    private static File findDataDir() {
+        File dir = new File("stubs/server/data");
+        return dir.isDirectory() ? dir : new File(System.getProperty("backend.data", "data"));
+    }
+
+    public synchronized void reset() {
+        db.clear();
+        File[] files = dataDir.listFiles((d, n) -> n.endsWith(".json"));
+        if (files == null)
+            return;
+        for (File f : files) {
+            try {
+                db.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** registers an endpoint under its path after /api/, e.g. "User/Login" */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    public void listen(int port) throws IOException {
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        } catch (BindException e) {
+            throw new IOException("port " + port + " is taken: is another backend replacement running?", e);
+        }
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+        byte[] body;
+        String type;
+        if (path.startsWith("/api/")) {
+            Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
+            byte[] in = readAll(ex.getRequestBody());
+            if (in.length > 0)
+                params.putAll(parse(new String(in, StandardCharsets.UTF_8)));
+            Endpoint endpoint = endpoints.get(path.substring(5));
+            Object answer;
+            if (endpoint == null) {
+                answer = fail("no such endpoint: " + path);
+            } else {
+                try {
+                    synchronized (this) {
+                        answer = endpoint.handle(params);
+                    }
+                } catch (Exception e) {
+                    answer = fail(String.valueOf(e));
+                }
+            }
+            body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+        } else {
+            body = PLACEHOLDER_PNG;
+            type = "image/png";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Map<String, String> parse(String query) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (query == null || query.isEmpty())
+            return map;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                map.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return map;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0)
+            bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+
+    /** the envelope of a success; data is never null */
+    public static JSONObject ok(Object data) {
+        return envelope(true, "", data == null ? "" : data);
+    }
+
+    /** the envelope of a refusal: the clients skip an answer whose data is null, so data is "" */
+    public static JSONObject fail(String msg) {
+        return envelope(false, msg, "");
+    }
+
+    public static JSONObject envelope(boolean result, String msg, Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("result", result);
+        o.put("msg", msg);
+        o.put("data", data);
+        return o;
+    }
+
+    /** the table (a JSON array) under this key of the state, made empty when absent */
+    public JSONArray table(String key) {
+        JSONArray t = db.getJSONArray(key);
+        if (t == null) {
+            t = new JSONArray();
+            db.put(key, t);
+        }
+        return t;
+    }
+
+    /** the 1x1 blank PNG served for every image path */
+    static final byte[] PLACEHOLDER_PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/x8AAwMCAO+ip1sAAAAASUVORK5CYII=");
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("backend replacement listening on 127.0.0.1:80");
+    }
+}
