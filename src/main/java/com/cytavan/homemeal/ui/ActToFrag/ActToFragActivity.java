@@ -7,6 +7,13 @@ import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
+import com.cytavan.homemeal.ui.fragment.Login.BindingFragment;
+import com.cytavan.homemeal.ui.fragment.Login.ForgetPassFragment;
+import com.cytavan.homemeal.ui.fragment.Login.LoginCodeFragment;
+import com.cytavan.homemeal.ui.fragment.Login.LoginPassFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.EditorFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyInformationFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.UpdatePassFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -22,6 +29,48 @@ public class ActToFragActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         char fragType = getIntent().getCharExtra("fragtype", 'a');
         switch (fragType) {
+            case 'B':
+                tag = LoginPassFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new LoginPassFragment();
+                break;
+            case 'C':
+                tag = LoginCodeFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new LoginCodeFragment();
+                break;
+            case 'D':
+                tag = ForgetPassFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ForgetPassFragment();
+                break;
+            case 'E':
+                tag = BindingFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new BindingFragment();
+                break;
+            case 'N':
+                tag = MyInformationFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyInformationFragment();
+                break;
+            case 'P':
+                tag = UpdatePassFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new UpdatePassFragment();
+                break;
+            case 'j':
+                tag = EditorFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new EditorFragment();
+                break;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
     }
@@ -31,6 +80,11 @@ public class ActToFragActivity extends BaseActivity {
         fragment = getSupportFragmentManager().findFragmentByTag(tag);
         fragment.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** 登录后记下会员 id（按会员 id 收消息） **/
+    public void processSetUseridMessage(Context context, String userId) {
+        context.getSharedPreferences("HomeMeal", Context.MODE_PRIVATE).edit().putString("userId", userId).apply();
     }
 
     @Override

@@ -272,11 +272,11 @@ public class TransitActivity extends Activity {
 								aCache.put("User", homeApplication.user);
 								break;
 							case 4:
-								homeApplication.user.setUserName(Username);
+								homeApplication.user.setQqNickName(Username);
 								aCache.put("User", homeApplication.user);
 								break;
 							case 5:
-								homeApplication.user.setUserName(Username);
+								homeApplication.user.setWbNickName(Username);
 								aCache.put("User", homeApplication.user);
 								break;
 							default:

@@ -163,6 +163,7 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
                     loadRegistered(mobile, pass, code);
                 }
                 if (type == 1) {
+                    loadForgetPass(mobile, pass, code);
                 }
                 break;
 
@@ -196,8 +197,11 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void loadForgetPass() {
+    private void loadForgetPass(String mobile, String pwd, String code) {
         Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("pwd", MD5Utils.encryptMD5(pwd));
+        map.put("code", code);
         map.put("appid", "1");
         map.put("userId", "-1");
         map.put("requestid", "YOUR_REQUEST_ID");

@@ -590,11 +590,11 @@ public class MyInformationFragment extends Fragment implements View.OnClickListe
                                     aCache.put("User", homeApplication.user);
                                     break;
                                 case 4:
-                                    homeApplication.user.setUserName(tv_QQ.getText().toString());
+                                    homeApplication.user.setQqNickName(tv_QQ.getText().toString());
                                     aCache.put("User", homeApplication.user);
                                     break;
                                 case 5:
-                                    homeApplication.user.setUserName(tv_sina.getText().toString());
+                                    homeApplication.user.setWbNickName(tv_sina.getText().toString());
                                     aCache.put("User", homeApplication.user);
                                     break;
                             }
