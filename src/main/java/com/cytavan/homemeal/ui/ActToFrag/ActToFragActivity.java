@@ -7,6 +7,9 @@ import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
+import com.cytavan.homemeal.ui.fragment.Mine.AboutUsFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.FeedBackFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MessageDetailFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -22,6 +25,24 @@ public class ActToFragActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         char fragType = getIntent().getCharExtra("fragtype", 'a');
         switch (fragType) {
+            case 'L':
+                tag = FeedBackFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new FeedBackFragment();
+                break;
+            case 'i':
+                tag = AboutUsFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new AboutUsFragment();
+                break;
+            case 'p':
+                tag = MessageDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MessageDetailFragment();
+                break;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
     }

@@ -55,7 +55,7 @@ public class MessageDetailFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootMessageDetailFragmentView = inflater.inflate(R.layout.fragment_message, container, false);
+        rootMessageDetailFragmentView = inflater.inflate(R.layout.fragment_message_detail, container, false);
         init(rootMessageDetailFragmentView);
         return rootMessageDetailFragmentView;
     }

@@ -85,6 +85,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
         btn_back = (LinearLayout) rootMessageFragmentView.findViewById(R.id.btn_back);
         linear_none = (LinearLayout) rootMessageFragmentView.findViewById(R.id.linear_none);
         root = (LinearLayout) rootMessageFragmentView.findViewById(R.id.root);
+        btn_back.setOnClickListener(this);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.themeColor,
                 R.color.themeColor1,

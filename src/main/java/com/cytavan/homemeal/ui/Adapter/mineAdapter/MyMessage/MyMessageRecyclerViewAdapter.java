@@ -65,7 +65,7 @@ public class MyMessageRecyclerViewAdapter extends RecyclerView.Adapter implement
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ((MyMessageRecyclerViewHolder) holder).tv_message_content.setText(list.get(position).getContent());
         if (list.get(position).getNoticeType() == 1) {
             ((MyMessageRecyclerViewHolder) holder).tv_message_type.setText("订单消息");
@@ -81,7 +81,7 @@ public class MyMessageRecyclerViewAdapter extends RecyclerView.Adapter implement
         ((MyMessageRecyclerViewHolder) holder).btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyOnClickListener.OnRecyClick(v, position);
+                recyOnClickListener.OnRecyClick(v, holder.getAdapterPosition());
             }
         });
     }
