@@ -8,8 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
 import com.cytavan.homemeal.ui.fragment.Mine.AboutUsFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.BecomeChefFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.FeedBackFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MessageDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MessageFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -30,6 +32,18 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new FeedBackFragment();
+                break;
+            case 'V':
+                tag = BecomeChefFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new BecomeChefFragment();
+                break;
+            case 'X':
+                tag = MessageFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MessageFragment();
                 break;
             case 'i':
                 tag = AboutUsFragment.class.getSimpleName();
