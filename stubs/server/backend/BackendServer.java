@@ -46,6 +46,7 @@ public class BackendServer {
         reset();
         // each part of the app adds its endpoints here
         MineApi.register(this);
+        KitchenApi.register(this);
     }
 
     /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */
