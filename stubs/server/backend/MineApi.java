@@ -2,7 +2,8 @@
  * The backend replacement's endpoints of the Mine pages (messages, becoming a chef, feedback, collections,
  * my comments). Messages, chef applications and feedback live in mine.json's tables: mineMessages (a user's
  * own messages), mineSysMessages (system messages to every user, read and deleted per user),
- * mineChefApplications and mineFeedbacks.
+ * mineChefApplications and mineFeedbacks. Collections and comments read the kitchen part's "favs" and
+ * "comments" tables (KitchenApi), the SMS codes the login part's "codes" table (User/GetCode).
  */
 package backend;
 
@@ -68,6 +69,112 @@ class MineApi {
             s.table("mineFeedbacks").add(f);
             return BackendServer.envelope(true, "感谢您的反馈！", "");
         });
+        s.on("User/RegBusiness", p -> {
+            if (KitchenApi.find(s, "users", "userId", Integer.parseInt(p.get("userId"))) == null)
+                return BackendServer.fail("请先登录");
+            if (empty(p.get("realName")) || empty(p.get("mobile")))
+                return BackendServer.fail("请填写姓名和手机号");
+            JSONObject sent = null;
+            for (Object o : s.table("codes"))
+                if (p.get("mobile").equals(((JSONObject) o).getString("mobile")))
+                    sent = (JSONObject) o;
+            if (sent == null || !sent.getString("code").equals(p.get("code")))
+                return BackendServer.fail("验证码错误");
+            s.table("codes").remove(sent);
+            JSONObject a = new JSONObject(true);
+            a.put("id", s.table("mineChefApplications").size() + 1);
+            a.put("userId", Integer.parseInt(p.get("userId")));
+            a.put("realName", p.get("realName"));
+            a.put("mobile", p.get("mobile"));
+            a.put("createDate", now());
+            s.table("mineChefApplications").add(a);
+            return BackendServer.envelope(true, "提交成功", "");
+        });
+        // the user's favourite kitchens, newest first; an empty page is refused ("no more")
+        s.on("User/GetMyFavBusiness", p -> {
+            JSONArray all = new JSONArray();
+            for (JSONObject f : favs(s, p, 1)) {
+                JSONObject k = KitchenApi.find(s, "kitchens", "id", f.getIntValue("favId"));
+                JSONObject o = new JSONObject(true);
+                o.put("id", k.getIntValue("id"));
+                o.put("name", k.getString("name"));
+                o.put("foodType", k.getString("foodType"));
+                o.put("imageUrl", k.getString("shopImage"));
+                o.put("remark", k.getString("about"));
+                o.put("star", k.getIntValue("businessStar"));
+                all.add(o);
+            }
+            JSONArray rows = page(all, p);
+            return rows.isEmpty() ? BackendServer.fail("暂无收藏的厨房") : BackendServer.ok(rows);
+        });
+        // the user's favourite dishes with their kitchen's name, newest first
+        s.on("User/GetMyFavMenu", p -> {
+            JSONArray all = new JSONArray();
+            for (JSONObject f : favs(s, p, 2)) {
+                JSONObject m = KitchenApi.find(s, "menus", "id", f.getIntValue("favId"));
+                JSONObject o = new JSONObject(true);
+                o.put("id", m.getIntValue("id"));
+                o.put("menuName", m.getString("menuName"));
+                o.put("price", m.getString("price"));
+                o.put("name", KitchenApi.find(s, "kitchens", "id", m.getIntValue("businessId")).getString("name"));
+                o.put("imageUrl", m.getString("firstImageUrl"));
+                o.put("menuStar", m.getIntValue("menuStar"));
+                all.add(o);
+            }
+            JSONArray rows = page(all, p);
+            return rows.isEmpty() ? BackendServer.fail("暂无收藏的菜品") : BackendServer.ok(rows);
+        });
+        // one row per evaluated order of the user, newest first: its service comment (menuId 0) under the
+        // kitchen's name (the row's shop name)
+        s.on("User/GetMyComment", p -> {
+            int userId = Integer.parseInt(p.get("userId"));
+            JSONArray all = new JSONArray();
+            for (Object o : s.table("comments")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getIntValue("userId") == userId && c.getIntValue("menuId") == 0) {
+                    JSONObject item = asEvaluateItem(c);
+                    item.put("userName", KitchenApi.find(s, "kitchens", "id", c.getIntValue("businessId")).getString("name"));
+                    all.add(item);
+                }
+            }
+            all.sort((a, b) -> ((JSONObject) b).getString("createDate").compareTo(((JSONObject) a).getString("createDate")));
+            return BackendServer.ok(page(all, p));
+        });
+        // the shown dish comments of one of the user's orders (orderId is the order's code)
+        s.on("User/GetComment", p -> {
+            int userId = Integer.parseInt(p.get("userId"));
+            JSONArray rows = new JSONArray();
+            for (Object o : s.table("comments")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getIntValue("userId") == userId && c.getIntValue("menuId") != 0 && c.getBooleanValue("isShow")
+                        && c.getString("orderCode").equals(p.get("orderId")))
+                    rows.add(asEvaluateItem(c));
+            }
+            return BackendServer.ok(rows);
+        });
+    }
+
+    private static java.util.List<JSONObject> favs(BackendServer s, Map<String, String> p, int type) {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        for (Object o : s.table("favs")) {
+            JSONObject f = (JSONObject) o;
+            if (f.getIntValue("userId") == Integer.parseInt(p.get("userId")) && f.getIntValue("type") == type)
+                out.add(f);
+        }
+        out.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+        return out;
+    }
+
+    private static JSONObject asEvaluateItem(JSONObject c) {
+        JSONObject o = new JSONObject(true);
+        o.put("orderCode", c.getString("orderCode"));
+        o.put("userName", c.getString("userName"));
+        o.put("star", c.getIntValue("star"));
+        o.put("content", c.getString("content"));
+        o.put("reviewImage", c.getString("reviewImage"));
+        o.put("createDate", c.getString("createDate"));
+        o.put("isShow", c.getBooleanValue("isShow"));
+        return o;
     }
 
     /** the message as the app's Message reads it; a system message's read state is the user's */

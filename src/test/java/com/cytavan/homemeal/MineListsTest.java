@@ -7,7 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.GridView;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.cytavan.homemeal.ui.Adapter.StarAdapter;
+import com.gartenix.app.ui.ImagePagerActivity;
 import com.cytavan.homemeal.common.HomeApplication;
 import com.cytavan.homemeal.model.Mine.User;
 import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
@@ -17,12 +22,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
 
 import java.time.Duration;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +56,11 @@ public class MineListsTest extends AppTest {
 
     /** the list's row views once the list shows n rows */
     static RecyclerView rows(ActToFragActivity page, int id, int n) throws Exception {
-        RecyclerView list = (RecyclerView) page.findViewById(id);
+        return rows(page.findViewById(id), n);
+    }
+
+    static RecyclerView rows(View listOrPage, int n) throws Exception {
+        RecyclerView list = (RecyclerView) (listOrPage instanceof RecyclerView ? listOrPage : listOrPage.findViewById(R.id.listView));
         waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -124,5 +139,109 @@ public class MineListsTest extends AppTest {
 
         RecyclerView again = rows(open('X'), R.id.listView, 1);
         assertEquals("您的订单已送达，请给个评价吧", texts(again.getChildAt(0)).get(2));
+    }
+
+    /** favourites as the kitchen page and the dish page make them: their User/Fav request */
+    static void favourite(int type, int favId) throws Exception {
+        try (InputStream in = new URL("http://api.homemeal.example/api/User/Fav?appid=1&userId=1&type=" + type
+                + "&favId=" + favId + "&requestid=YOUR_REQUEST_ID").openStream()) {
+            assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("收藏成功！"));
+        }
+    }
+
+    private boolean hasFav(int type, int favId) {
+        for (Object o : server.table("favs"))
+            if (((JSONObject) o).getIntValue("userId") == 1 && ((JSONObject) o).getIntValue("type") == type
+                    && ((JSONObject) o).getIntValue("favId") == favId)
+                return true;
+        return false;
+    }
+
+    @Test
+    public void favouriteKitchenIsListedOpensItsPageAndIsRemoved() throws Exception {
+        favourite(1, 1);
+        ActToFragActivity page = open('Q');
+        RecyclerView list = rows(page, R.id.listView, 2);
+        assertEquals("[阿婆私房菜, 粤菜, 阿婆私房菜的家常味道, 删除]", texts(list.getChildAt(0)).toString());
+        list.getChildAt(0).performClick();
+        Intent kitchen = shadowOf(page).getNextStartedActivity();
+        assertEquals('R', kitchen.getCharExtra("fragtype", 'a'));
+        assertEquals(1, kitchen.getIntExtra("BusinessID", -1));
+
+        swipeOpen(list.getChildAt(0));
+        list.getChildAt(0).findViewById(R.id.btDelete).performClick();
+        waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(hasFav(1, 1));
+        assertTrue(hasFav(1, 2));
+        rows(page, R.id.listView, 1);
+    }
+
+    @Test
+    public void favouriteDishIsListedOpensItsPageAndIsRemoved() throws Exception {
+        favourite(2, 1);
+        ActToFragActivity page = open('Q');
+        rows(page, R.id.listView, 1);
+        page.findViewById(R.id.radio2).performClick();
+        RecyclerView list = dishList(page, 2);
+        assertEquals("[麻婆豆腐, 阿婆私房菜, 14.50, 删除]", texts(list.getChildAt(0)).toString());
+        list.getChildAt(0).performClick();
+        Intent dish = shadowOf(page).getNextStartedActivity();
+        assertEquals('k', dish.getCharExtra("fragtype", 'a'));
+        assertEquals(1, dish.getIntExtra("MenuID", -1));
+        assertEquals(1, dish.getIntExtra("TypeCount", -1));
+        assertEquals("0", dish.getStringExtra("MenuSelectCount"));
+
+        list.getChildAt(0).findViewById(R.id.btDelete).performClick();
+        waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(hasFav(2, 1));
+        assertTrue(hasFav(2, 4));
+    }
+
+    /** the dishes tab's list (the second child fragment's) once it shows n rows */
+    private static RecyclerView dishList(ActToFragActivity page, int n) throws Exception {
+        android.support.v4.app.FragmentManager children = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        waitFor(() -> children.getFragments().size() == 2);
+        return rows(children.getFragments().get(1).getView(), n);
+    }
+
+    @Test
+    public void noFavouritesShowsTheEmptyNotice() throws Exception {
+        server.table("favs").clear();
+        ActToFragActivity page = open('Q');
+        TextView none = (TextView) page.findViewById(R.id.nodataTextView);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("暂无收藏", none.getText().toString());
+    }
+
+    @Test
+    public void myCommentsAndACommentsPictures() throws Exception {
+        JSONObject hidden = JSONObject.parseObject(server.table("comments").getJSONObject(1).toJSONString());
+        hidden.put("orderCode", "HM20260308009");
+        hidden.put("content", "隐藏的评价");
+        hidden.put("createDate", "2026-03-08T12:00:00");
+        hidden.put("isShow", false);
+        server.table("comments").add(hidden);
+
+        ActToFragActivity page = open('U');
+        RecyclerView list = rows(page, R.id.id_recyclerview, 1);
+        assertEquals("[阿婆私房菜, 送餐很准时, 2026/03/02]", texts(list.getChildAt(0)).toString());
+        assertEquals(4, ((StarAdapter) ((GridView) list.getChildAt(0).findViewById(R.id.star_gridview)).getAdapter()).getSize());
+        list.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals('S', detailIntent.getCharExtra("fragtype", 'a'));
+        assertEquals("HM20260302001", detailIntent.getStringExtra("OrderCode"));
+
+        ActToFragActivity detail = Robolectric.buildActivity(ActToFragActivity.class, detailIntent).setup().get();
+        RecyclerView rows = rows(detail, R.id.id_recyclerview, 2);
+        assertEquals("[服务评价, 阿婆私房菜, 送餐很准时]", texts(rows.getChildAt(0)).toString());
+        assertEquals("[味道评价, 麻婆豆腐很香，下次还来]", texts(rows.getChildAt(1)).subList(0, 2).toString());
+        GridView photos = (GridView) rows.getChildAt(1).findViewById(R.id.gridview);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+        Intent pager = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(1, pager.getIntExtra("position", -1));
+        assertEquals(Arrays.asList("http://images.example/comment/1_1.jpg", "http://images.example/comment/1_2.jpg"),
+                pager.getStringArrayListExtra("images"));
     }
 }

@@ -14,13 +14,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine page's simple pages: a message's detail, feedback, becoming a chef, about us. */
 public class MinePagesTest extends AppTest {
@@ -108,6 +112,72 @@ public class MinePagesTest extends AppTest {
         assertEquals("请留下您的手机号码，以便我们回复您哦", ShadowToast.getTextOfLatestToast());
         assertTrue(server.table("mineFeedbacks").isEmpty());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void chefApplicationIsStoredWithTheSmsCode() throws Exception {
+        JSONObject sms = new JSONObject();   // the code User/GetCode sent to the mobile
+        sms.put("mobile", "13800000001");
+        sms.put("code", "246810");
+        server.table("codes").add(sms);
+        ActToFragActivity page = open('V', null);
+        EditText mobile = (EditText) page.findViewById(R.id.et_mobile);
+        assertEquals("13800000001", mobile.getText().toString());
+        assertFalse(mobile.isFocusable());
+        ((EditText) page.findViewById(R.id.et_name)).setText("王大厨");
+        ((EditText) page.findViewById(R.id.et_code)).setText("246810");
+        page.findViewById(R.id.tv_comment).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).contains("提交成功"));
+        assertTrue(texts(dialog).contains("工作人员会在1~2个工作日内联系您，请留意您的电话。"));
+        JSONObject stored = server.table("mineChefApplications").getJSONObject(0);
+        assertEquals("王大厨", stored.getString("realName"));
+        assertEquals("13800000001", stored.getString("mobile"));
+        assertEquals(1, stored.getIntValue("userId"));
+        assertTrue(server.table("codes").isEmpty());
+        clickText(dialog, "OK");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void chefApplicationRefusesAnEmptyNameAndAWrongCode() throws Exception {
+        ActToFragActivity page = open('V', null);
+        page.findViewById(R.id.tv_comment).performClick();
+        assertEquals("请填写好真实姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.et_name)).setText("王大厨");
+        page.findViewById(R.id.tv_comment).performClick();
+        assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.et_code)).setText("000000");
+        page.findViewById(R.id.tv_comment).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("mineChefApplications").isEmpty());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void getCodeStartsTheCountdown() {
+        ActToFragActivity page = open('V', null);
+        TextView getCode = (TextView) page.findViewById(R.id.tv_get_code);
+        assertTrue(getCode.isClickable());
+        getCode.performClick();
+        assertEquals("(60)重新获取", getCode.getText().toString());
+        assertFalse(getCode.isClickable());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("重新获取(59)", getCode.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isClickable());
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
     }
 
     @Test

@@ -12,6 +12,9 @@ import com.cytavan.homemeal.ui.fragment.Mine.BecomeChefFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.FeedBackFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MessageDetailFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MessageFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyCollection.MyCollectionFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyComment.MyCommentDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyComment.MyCommentFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -32,6 +35,24 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new FeedBackFragment();
+                break;
+            case 'Q':
+                tag = MyCollectionFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyCollectionFragment();
+                break;
+            case 'S':
+                tag = MyCommentDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyCommentDetailFragment();
+                break;
+            case 'U':
+                tag = MyCommentFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyCommentFragment();
                 break;
             case 'V':
                 tag = BecomeChefFragment.class.getSimpleName();
