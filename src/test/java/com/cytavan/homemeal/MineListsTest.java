@@ -137,8 +137,14 @@ public class MineListsTest extends AppTest {
         assertTrue(row("mineMessages", "id", 1).getBooleanValue("isDel"));
         assertEquals("您的订单已送达，请给个评价吧", texts(list.getChildAt(0)).get(2));
 
-        RecyclerView again = rows(open('X'), R.id.listView, 1);
+        ActToFragActivity reopened = open('X');
+        RecyclerView again = rows(reopened, R.id.listView, 1);
         assertEquals("您的订单已送达，请给个评价吧", texts(again.getChildAt(0)).get(2));
+        again.getChildAt(0).findViewById(R.id.btDelete).performClick();
+        rows(reopened, R.id.listView, 0);
+
+        View none = open('X').findViewById(R.id.linear_none);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
     }
 
     /** favourites as the kitchen page and the dish page make them: their User/Fav request */
