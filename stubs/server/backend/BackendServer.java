@@ -52,6 +52,8 @@ public class BackendServer {
         // each part of the app adds its endpoints here
         CommonApi.register(this);
         LoginApi.register(this);
+        MineApi.register(this);
+        KitchenApi.register(this);
     }
 
     /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */

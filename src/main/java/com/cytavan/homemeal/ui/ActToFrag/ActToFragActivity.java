@@ -11,7 +11,15 @@ import com.cytavan.homemeal.ui.fragment.Login.BindingFragment;
 import com.cytavan.homemeal.ui.fragment.Login.ForgetPassFragment;
 import com.cytavan.homemeal.ui.fragment.Login.LoginCodeFragment;
 import com.cytavan.homemeal.ui.fragment.Login.LoginPassFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.AboutUsFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.BecomeChefFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.EditorFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.FeedBackFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MessageDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MessageFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyCollection.MyCollectionFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyComment.MyCommentDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyComment.MyCommentFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MyInformationFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.UpdatePassFragment;
 
@@ -53,6 +61,12 @@ public class ActToFragActivity extends BaseActivity {
                 if (fragment == null)
                     fragment = new BindingFragment();
                 break;
+            case 'L':
+                tag = FeedBackFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new FeedBackFragment();
+                break;
             case 'N':
                 tag = MyInformationFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
@@ -65,11 +79,53 @@ public class ActToFragActivity extends BaseActivity {
                 if (fragment == null)
                     fragment = new UpdatePassFragment();
                 break;
+            case 'Q':
+                tag = MyCollectionFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyCollectionFragment();
+                break;
+            case 'S':
+                tag = MyCommentDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyCommentDetailFragment();
+                break;
+            case 'U':
+                tag = MyCommentFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyCommentFragment();
+                break;
+            case 'V':
+                tag = BecomeChefFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new BecomeChefFragment();
+                break;
+            case 'X':
+                tag = MessageFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MessageFragment();
+                break;
+            case 'i':
+                tag = AboutUsFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new AboutUsFragment();
+                break;
             case 'j':
                 tag = EditorFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new EditorFragment();
+                break;
+            case 'p':
+                tag = MessageDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MessageDetailFragment();
                 break;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
