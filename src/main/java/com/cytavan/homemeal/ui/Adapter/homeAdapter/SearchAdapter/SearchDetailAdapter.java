@@ -176,7 +176,7 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
         if (business.getFoodType() == null) {
             cookStyle.setVisibility(View.INVISIBLE);
         } else {
-            cookStyle.setText(business.getName());
+            cookStyle.setText(business.getFoodType());
         }
 
         if (!business.isIsPassChefCert()) {

@@ -85,6 +85,8 @@ public class HotHistoryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dbHelper.deleteAllSearchHistory();
+                mData.clear();
+                searchAdt.notifyDataSetChanged();
             }
         });
 
@@ -190,7 +192,7 @@ public class HotHistoryFragment extends Fragment {
                 mData.add(listHistory.get(i).getSearchName());
             }
         mListText.addAll(mData);
-        SearchHistoryDelete.setVisibility(View.GONE);
+        SearchHistoryDelete.setVisibility(View.VISIBLE);
         }
         searchAdt=new SearchAdapter(getActivity(),mData);
         SearchListView.setAdapter(searchAdt);
