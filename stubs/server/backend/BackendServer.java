@@ -46,6 +46,7 @@ public class BackendServer {
         reset();
         // each part of the app adds its endpoints here
         SearchApi.register(this);
+        HomeApi.register(this);
     }
 
     /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */
@@ -99,6 +100,15 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+        if (path.endsWith(".html")) { // the ad pages (HomeApi)
+            byte[] page = HomeApi.adPage(this, path.substring(1)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         byte[] body;
         String type;
         if (path.startsWith("/api/")) {

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cytavan.homemeal.R;
+import com.cytavan.homemeal.ui.fragment.Home.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ public class MainActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
 		viewPager.setOffscreenPageLimit(3);
+		fragments.add(new HomeFragment());
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {

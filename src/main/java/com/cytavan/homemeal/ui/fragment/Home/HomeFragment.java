@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private AsyncHttpClient asyncHttpClient; // 异步AsyncHttpClient
     HomeApplication myapp;
 
-    String API_taste = "", API_isDelivery = "false", API_isDine = "false",
+    String API_taste = "", API_isDelivery = "true", API_isDine = "false",
             API_isSelf = "false", API_sortType = "-1";
 
     private SwipeRefreshLayout mSwiperefreshlayout;
@@ -456,7 +456,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         return false;
                     }
                 }, 1, chooselist_type.getText().toString());
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.chooseType1), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.chooseType1), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.chooseType2:
                 roteAnim(chooselist_tasteimg, 1);
@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         return false;
                     }
                 }, 2, chooselist_taste.getText().toString());
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.chooseType2), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.chooseType2), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.chooseType3:
                 roteAnim(chooselist_sortimg, 1);
@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         return false;
                     }
                 }, 3, chooselist_sort.getText().toString());
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.chooseType3), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.chooseType3), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.locationLayout:
                 getActivity().startActivityForResult(new Intent(getActivity(), PoiKeywordSearchActivity.class), 3003);
