@@ -201,6 +201,10 @@ public class HomeTest extends AppTest {
     public void placeChosenThroughLocationBarIsShownKeptAndListsByDistanceFromIt() throws Exception {
         MainActivity main = open();
         waitForNames(main, Arrays.asList("阿婆私房菜", "川味小厨", "江南小馆", "北方饺子屋"));
+        filter(main, R.id.chooseType1, "全部方式");
+        waitForNames(main, Arrays.asList("阿婆私房菜", "川味小厨", "湘里人家", "江南小馆", "北方饺子屋", "潮汕家味"));
+        filter(main, R.id.chooseType3, "离我最近");
+        waitForNames(main, Arrays.asList("江南小馆", "北方饺子屋", "川味小厨", "阿婆私房菜", "湘里人家", "潮汕家味"));
         main.findViewById(R.id.locationLayout).performClick();
         ShadowActivity.IntentForResult place = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PoiKeywordSearchActivity.class.getName(), place.intent.getComponent().getClassName());
@@ -214,9 +218,7 @@ public class HomeTest extends AppTest {
         assertEquals("潮汕家味附近", ((TextView) main.findViewById(R.id.locationText)).getText().toString());
         assertEquals("潮汕家味附近", ((LocationHis) ACache.get(main).getAsObject("HOMEMEANLOCATION")).getAddress_name());
 
-        filter(main, R.id.chooseType1, "全部方式");
-        waitForNames(main, Arrays.asList("阿婆私房菜", "川味小厨", "湘里人家", "江南小馆", "北方饺子屋", "潮汕家味"));
-        filter(main, R.id.chooseType3, "离我最近");
+        // the kitchens reload near the place chosen
         waitForNames(main, Arrays.asList("潮汕家味", "阿婆私房菜", "湘里人家", "川味小厨", "江南小馆", "北方饺子屋"));
 
         // the place is kept: the next Home page starts there
