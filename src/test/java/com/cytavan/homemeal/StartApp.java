@@ -28,6 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 
+    /** the texts of the TextViews that are on the screen (not on the pager's other pages) */
+    private static java.util.List<String> onScreen(View v, java.util.List<String> out) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect()))
+            return out;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0)
+            out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                onScreen(((android.view.ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
     @Test
     public void start() throws Exception {
         BackendServer.start();
@@ -44,7 +56,7 @@ public class StartApp extends AppTest {
         }
         View root = screen.getWindow().getDecorView();
         System.out.println("screen: " + screen.getClass().getSimpleName());
-        System.out.println("shows: " + texts(root));
+        System.out.println("shows: " + onScreen(root, new java.util.ArrayList<String>()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
