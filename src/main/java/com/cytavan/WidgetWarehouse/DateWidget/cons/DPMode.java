@@ -1,0 +1,8 @@
+package com.cytavan.WidgetWarehouse.DateWidget.cons;
+
+/**
+ * How the DatePicker picks: SINGLE reports each tapped date.
+ */
+public enum DPMode {
+    SINGLE
+}
