@@ -7,6 +7,13 @@ import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
+import com.cytavan.homemeal.ui.fragment.CustomMade.ChooseTimeFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.EditCardFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.SelectBoxFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.SelectCardFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.SelectDishesFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.SelectKitchenFragment;
+import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.ConfirmCustomOrderFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -22,6 +29,48 @@ public class ActToFragActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         char fragType = getIntent().getCharExtra("fragtype", 'a');
         switch (fragType) {
+            case 'W':
+                tag = SelectCardFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new SelectCardFragment();
+                break;
+            case 'Z':
+                tag = ChooseTimeFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ChooseTimeFragment();
+                break;
+            case 'a':
+                tag = EditCardFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new EditCardFragment();
+                break;
+            case 'b':
+                tag = SelectBoxFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new SelectBoxFragment();
+                break;
+            case 'd':
+                tag = SelectDishesFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new SelectDishesFragment();
+                break;
+            case 'e':
+                tag = SelectKitchenFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new SelectKitchenFragment();
+                break;
+            case 'h':
+                tag = ConfirmCustomOrderFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ConfirmCustomOrderFragment();
+                break;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
     }

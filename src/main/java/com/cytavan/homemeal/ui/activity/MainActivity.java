@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cytavan.homemeal.R;
+import com.cytavan.homemeal.common.HomeApplication;
+import com.cytavan.homemeal.ui.fragment.CustomMade.CustomMadeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,7 @@ public class MainActivity extends BaseActivity {
 	private RadioGroup rg_tab;
 	private int[] tabIds = { R.id.tab_home, R.id.tab_order, R.id.tab_custom, R.id.tab_mine };
 	private List<Fragment> fragments = new ArrayList<Fragment>();
+	private CustomMadeFragment customMadeFragment = new CustomMadeFragment();
 
 	/** "changeSelect" 广播：select 从 1 数起，切到对应页面 **/
 	private BroadcastReceiver changeSelectReceiver = new BroadcastReceiver() {
@@ -40,6 +43,7 @@ public class MainActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
 		viewPager.setOffscreenPageLimit(3);
+		fragments.add(customMadeFragment);
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -55,6 +59,13 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int position) {
 				((RadioButton) findViewById(tabIds[position])).setChecked(true);
+				showPage(position);
+			}
+		});
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				showPage(viewPager.getCurrentItem());
 			}
 		});
 		rg_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -75,6 +86,14 @@ public class MainActivity extends BaseActivity {
 			return;
 		viewPager.setCurrentItem(index, false);
 		((RadioButton) findViewById(tabIds[index])).setChecked(true);
+	}
+
+	/** 页面显示时：定制页第一次显示时加载 uploadFrame(用户 id，未登录为 "") **/
+	private void showPage(int position) {
+		if (position < fragments.size() && fragments.get(position) == customMadeFragment && customMadeFragment.isAdded()) {
+			HomeApplication app = (HomeApplication) getApplication();
+			customMadeFragment.uploadFrame(app.user != null ? "" + app.user.getUserId() : "");
+		}
 	}
 
 	@Override

@@ -157,14 +157,14 @@ public class ChooseTimeFragment extends Fragment implements View.OnClickListener
         int monthOfYear = calendar.get(Calendar.MONTH);
 
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        picker.setDate(year, monthOfYear + 0);
+        picker.setDate(year, monthOfYear + 1);
         picker.setFestivalDisplay(true);
         picker.setTodayDisplay(false);
         picker.setHolidayDisplay(false);
         picker.setDeferredDisplay(false);
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         List<String> tmpTL = new ArrayList<String>();
-        tmpTL.add(year + "-" + monthOfYear + "-" + dayOfMonth);
+        tmpTL.add(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
         //将其今天的数据添加到集合中
         DPCManager.getInstance().setDecorTL(tmpTL);
         picker.setMode(DPMode.SINGLE);
