@@ -18,7 +18,8 @@
  *                    currentBoxPrice, currentBoxImage, subtotal}}. Each CustomOrderChoose* step fills its part.
  * "customOrders"     the custom orders made by AddOrder from a temp order (same code): the temp order's fields
  *                    flattened, plus status, name/shopImage/phone of the kitchen, couponRecordId, discount,
- *                    realTotalPrice. Status: 1 waiting for payment, 2 paid (waiting for the kitchen), 3 accepted,
+ *                    realTotalPrice. couponRecordId is a record of the order part's "coupons" table (its
+ *                    price is taken off, and it is marked isUsed). Status: 1 waiting for payment, 2 paid (waiting for the kitchen), 3 accepted,
  *                    5 received, -1 / -2 cancelled by the user, -3 closed after -2, -7 cancel asked with a reason.
  */
 package backend;
@@ -50,6 +51,14 @@ public class CustomApi {
         s.on("CustomOrder/CustomOrderChooseArrivalDate", p -> chooseArrivalDate(s, p));
         s.on("CustomOrder/CustomOrderChooseChef", p -> chooseChef(s, p));
         s.on("CustomOrder/AddOrder", p -> addOrder(s, p));
+        s.on("CustomOrder/GetCustomMenuDto", p -> menuDto(s, p));
+        s.on("CustomOrder/ChooseCustomMenu", p -> chooseCustomMenu(s, p));
+        s.on("CustomOrder/GetCustomOrderList", p -> BackendServer.ok(page(orders(s, p), p)));
+        s.on("User/GetMyCustomOrderList", p -> BackendServer.ok(page(orders(s, p), p)));
+        s.on("User/GetTempCustomOrderList", p -> BackendServer.ok(page(drafts(s, p), p)));
+        s.on("CustomOrder/GetCustomOrderDetail", p -> orderDetail(s, p));
+        s.on("CustomOrder/UpdateOrderStatus", p -> updateStatus(s, p));
+        s.on("CustomOrder/DeleteCustomOrderByCode", p -> deleteOrder(s, p));
     }
 
     static JSONObject find(BackendServer s, String table, String key, Object value) {
@@ -184,15 +193,7 @@ public class CustomApi {
                 continue;
             if (area != null && !area.isEmpty() && !Arrays.asList(m.getString("serviceArea").split(",")).contains(area))
                 continue;
-            JSONObject row = (JSONObject) m.clone();
-            JSONObject k = find(s, "kitchens", "id", m.getIntValue("businessId"));
-            if (k != null) {
-                row.put("name", k.getString("name"));
-                row.put("shopImage", k.getString("shopImage"));
-                row.put("businessStar", k.getIntValue("businessStar"));
-                row.put("phone", k.getString("phone"));
-                row.put("address", k.getString("address"));
-            }
+            JSONObject row = menuRow(s, m);
             out.add(row);
         }
         return BackendServer.ok(out);
@@ -308,8 +309,10 @@ public class CustomApi {
         double discount = 0;
         int coupon = Integer.parseInt(p.getOrDefault("couponRecordId", "0"));
         JSONObject red = coupon == 0 ? null : find(s, "coupons", "id", coupon);
-        if (red != null)
+        if (red != null && red.getIntValue("userId") == userId(s, p) && !red.getBooleanValue("isUsed")) {
             discount = red.getDoubleValue("price");
+            red.put("isUsed", true);
+        }
         o.put("couponRecordId", coupon);
         o.put("discount", discount);
         o.put("realTotalPrice", Math.max(0, Math.round((d.getDoubleValue("subtotal") - discount) * 100) / 100.0));
@@ -317,6 +320,151 @@ public class CustomApi {
         o.put("createDate", LocalDateTime.now().format(DATE));
         s.table("customOrders").add(o);
         s.table("customTempOrders").remove(t);
+        return BackendServer.ok(o.getString("code"));
+    }
+
+    /** a menu row with its kitchen's name, picture, stars, phone and address */
+    static JSONObject menuRow(BackendServer s, JSONObject m) {
+        JSONObject row = (JSONObject) m.clone();
+        JSONObject k = find(s, "kitchens", "id", m.getIntValue("businessId"));
+        if (k != null) {
+            row.put("name", k.getString("name"));
+            row.put("shopImage", k.getString("shopImage"));
+            row.put("businessStar", k.getIntValue("businessStar"));
+            row.put("phone", k.getString("phone"));
+            row.put("address", k.getString("address"));
+            row.put("foodType", k.getString("foodType"));
+            row.put("businessStatus", k.getBooleanValue("businessStatus"));
+        }
+        return row;
+    }
+
+    static JSONObject menuDto(BackendServer s, Map<String, String> p) {
+        JSONObject menu = find(s, "customMenus", "id", p.get("menuId"));
+        return menu == null ? BackendServer.fail("菜单不存在") : BackendServer.ok(menuRow(s, menu));
+    }
+
+    /** a discovery menu makes a temp order with the menu, its kitchen, taste and box already chosen */
+    static JSONObject chooseCustomMenu(BackendServer s, Map<String, String> p) {
+        int user = userId(s, p);
+        if (user < 0)
+            return BackendServer.fail("请登录");
+        JSONObject menu = find(s, "customMenus", "id", p.get("menuId"));
+        if (menu == null || menu.getIntValue("customType") != 2)
+            return BackendServer.fail("菜单不存在");
+        JSONObject t = newTemp(s, user, 2);
+        JSONObject d = t.getJSONObject("detail");
+        putMenu(d, menu);
+        d.put("taste", menu.getString("taste"));
+        d.put("currentBoxTitle", menu.getString("boxTitle"));
+        d.put("currentBoxImage", menu.getString("boxImage"));
+        d.put("currentBoxPrice", menu.getDoubleValue("boxPrice"));
+        JSONObject k = find(s, "kitchens", "id", menu.getIntValue("businessId"));
+        d.put("businessId", k.getIntValue("id"));
+        d.put("currentServiceFee", k.getDoubleValue("serviceFee"));
+        step(t, 1, "已选定制菜单");
+        return tempReply(s, t);
+    }
+
+    static JSONArray page(JSONArray all, Map<String, String> p) {
+        int index = Integer.parseInt(p.getOrDefault("pageIndex", "1")), size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+        JSONArray out = new JSONArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++)
+            out.add(all.get(i));
+        return out;
+    }
+
+    static final Object[][] STATES = {
+            {1, "等待支付", "请尽快完成支付，超时订单将自动取消"}, {2, "等待商家接单", "您已支付，等待私厨接单"},
+            {3, "商家已接单", "私厨正在为您准备定制"}, {4, "订单完成", "感谢您的定制"}, {5, "订单完成", "感谢您的定制"},
+            {-1, "订单关闭", "订单已取消"}, {-2, "订单关闭", "订单已取消，支付金额将原路退回"},
+            {-3, "订单关闭", "订单已取消，支付金额将原路退回"}, {-4, "已退款", "退款已完成"},
+            {-5, "商家拒绝退款", "私厨拒绝了退款，请联系客服"}, {-6, "商家拒绝接单", "私厨未能接单，支付金额将原路退回"},
+            {-7, "等待商家处理", "取消申请已提交，等待私厨处理"}, {-9, "退款中", "退款处理中"},
+            {-10, "订单关闭", "订单超时未支付"}, {-11, "订单关闭", "订单超时未接单"}};
+
+    /** the user's custom orders, newest first, with their status words */
+    static JSONArray orders(BackendServer s, Map<String, String> p) {
+        JSONArray out = new JSONArray();
+        int user = userId(s, p);
+        for (Object o : s.table("customOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.getIntValue("userId") != user)
+                continue;
+            for (Object[] st : STATES)
+                if ((int) st[0] == order.getIntValue("status")) {
+                    order.put("strStatus", st[1]);
+                    order.put("orderExplain", st[2]);
+                }
+            out.add(0, order);
+        }
+        return out;
+    }
+
+    /** the user's unfinished temp orders, newest first, flattened, with the step they stopped at */
+    static JSONArray drafts(BackendServer s, Map<String, String> p) {
+        JSONArray out = new JSONArray();
+        for (Object o : s.table("customTempOrders")) {
+            JSONObject t = (JSONObject) o;
+            if (t.getIntValue("userId") != userId(s, p))
+                continue;
+            JSONObject row = new JSONObject(true);
+            row.putAll(t.getJSONObject("detail"));
+            for (String k : t.keySet())
+                if (!k.equals("detail"))
+                    row.put(k, t.get(k));
+            JSONObject kitchen = find(s, "kitchens", "id", row.getIntValue("businessId"));
+            row.put("name", kitchen == null ? "" : kitchen.getString("name"));
+            out.add(0, row);
+        }
+        return out;
+    }
+
+    static JSONObject userOrder(BackendServer s, Map<String, String> p) {
+        JSONObject o = find(s, "customOrders", "code", p.get("code"));
+        return o != null && o.getIntValue("userId") == userId(s, p) ? o : null;
+    }
+
+    static JSONObject orderDetail(BackendServer s, Map<String, String> p) {
+        JSONObject o = userOrder(s, p);
+        if (o == null)
+            return BackendServer.fail("订单不存在");
+        orders(s, p);
+        JSONObject data = new JSONObject(true);
+        data.put("customOrder", o);
+        data.put("customOrderDetail", o.clone());
+        JSONObject discount = null;
+        if (o.getDoubleValue("discount") > 0) {
+            discount = new JSONObject(true);
+            discount.put("couponRecordId", o.getIntValue("couponRecordId"));
+            discount.put("price", o.getString("discount"));
+        }
+        data.put("discount", discount);
+        data.put("refundInfo", o.get("refuseReason") == null ? null
+                : new JSONObject().fluentPut("refuseReason", o.getString("refuseReason")));
+        return BackendServer.ok(data);
+    }
+
+    /** what the user may ask: cancel an unpaid (1 to -1) or a paid one not yet accepted (2 to -2), receive (3 to 5) */
+    static JSONObject updateStatus(BackendServer s, Map<String, String> p) {
+        JSONObject o = userOrder(s, p);
+        if (o == null)
+            return BackendServer.fail("订单不存在");
+        int from = o.getIntValue("status"), to = Integer.parseInt(p.get("orderStatus"));
+        if (!(from == 1 && to == -1 || from == 2 && to == -2 || from == 3 && to == 5))
+            return BackendServer.fail("订单当前状态不能进行此操作");
+        o.put("status", to);
+        return BackendServer.ok(o.getString("code"));
+    }
+
+    /** deletes a finished or closed order */
+    static JSONObject deleteOrder(BackendServer s, Map<String, String> p) {
+        JSONObject o = userOrder(s, p);
+        if (o == null)
+            return BackendServer.fail("订单不存在");
+        if (Arrays.asList(1, 2, 3, -7).contains(o.getIntValue("status")))
+            return BackendServer.fail("订单进行中，不能删除");
+        s.table("customOrders").remove(o);
         return BackendServer.ok(o.getString("code"));
     }
 }

@@ -124,7 +124,7 @@ public class CustomMadeTest extends AppTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return texts(list).contains("为TA亲手定制一份心意");
         });
-        assertTrue(texts(list).contains("今日名额 0/20"));
+        assertTrue(texts(list).contains("今日名额 2/20"));
         list.findContainingItemView(byText(list, "私人定制")).performClick();
         Intent card = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals('W', card.getCharExtra("fragtype", ' '));

@@ -8,12 +8,18 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
 import com.cytavan.homemeal.ui.fragment.CustomMade.ChooseTimeFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.DisCustomDetailFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.DisSelectCardFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.DiscoveryCustomizationFragment;
 import com.cytavan.homemeal.ui.fragment.CustomMade.EditCardFragment;
 import com.cytavan.homemeal.ui.fragment.CustomMade.SelectBoxFragment;
 import com.cytavan.homemeal.ui.fragment.CustomMade.SelectCardFragment;
 import com.cytavan.homemeal.ui.fragment.CustomMade.SelectDishesFragment;
 import com.cytavan.homemeal.ui.fragment.CustomMade.SelectKitchenFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyCustomMade.MyCustomMadeFragment;
 import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.ConfirmCustomOrderFragment;
+import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.CustomMadeOrderDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.CustomMadeOrderFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -35,6 +41,12 @@ public class ActToFragActivity extends BaseActivity {
                 if (fragment == null)
                     fragment = new SelectCardFragment();
                 break;
+            case 'Y':
+                tag = MyCustomMadeFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyCustomMadeFragment();
+                break;
             case 'Z':
                 tag = ChooseTimeFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
@@ -53,6 +65,12 @@ public class ActToFragActivity extends BaseActivity {
                 if (fragment == null)
                     fragment = new SelectBoxFragment();
                 break;
+            case 'c':
+                tag = CustomMadeOrderFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new CustomMadeOrderFragment();
+                break;
             case 'd':
                 tag = SelectDishesFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
@@ -65,11 +83,35 @@ public class ActToFragActivity extends BaseActivity {
                 if (fragment == null)
                     fragment = new SelectKitchenFragment();
                 break;
+            case 'f':
+                tag = CustomMadeOrderDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new CustomMadeOrderDetailFragment();
+                break;
             case 'h':
                 tag = ConfirmCustomOrderFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new ConfirmCustomOrderFragment();
+                break;
+            case 'l':
+                tag = DiscoveryCustomizationFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new DiscoveryCustomizationFragment();
+                break;
+            case 'm':
+                tag = DisCustomDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new DisCustomDetailFragment();
+                break;
+            case 'n':
+                tag = DisSelectCardFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new DisSelectCardFragment();
                 break;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
