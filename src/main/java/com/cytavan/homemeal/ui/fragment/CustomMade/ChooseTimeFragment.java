@@ -294,6 +294,9 @@ public class ChooseTimeFragment extends Fragment implements View.OnClickListener
                 timeTextView.setText(eat_type);
                 specialEfficacyDialog.dismiss();
                 break;
+            case R.id.tv_cancel:
+                specialEfficacyDialog.dismiss();
+                break;
             case R.id.selecttimeButton:
                 specialEfficacyDialog.setLayout(R.layout.layout_choose_time);
                 specialEfficacyDialog.show();
