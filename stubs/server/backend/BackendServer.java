@@ -56,6 +56,7 @@ public class BackendServer {
         KitchenApi.register(this);
         SearchApi.register(this);
         HomeApi.register(this);
+        CustomApi.register(this);
     }
 
     /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */

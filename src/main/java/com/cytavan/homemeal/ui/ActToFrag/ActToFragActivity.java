@@ -7,6 +7,15 @@ import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
+import com.cytavan.homemeal.ui.fragment.CustomMade.ChooseTimeFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.DisCustomDetailFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.DisSelectCardFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.DiscoveryCustomizationFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.EditCardFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.SelectBoxFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.SelectCardFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.SelectDishesFragment;
+import com.cytavan.homemeal.ui.fragment.CustomMade.SelectKitchenFragment;
 import com.cytavan.homemeal.ui.fragment.Login.BindingFragment;
 import com.cytavan.homemeal.ui.fragment.Login.ForgetPassFragment;
 import com.cytavan.homemeal.ui.fragment.Login.LoginCodeFragment;
@@ -20,8 +29,12 @@ import com.cytavan.homemeal.ui.fragment.Mine.MessageFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MyCollection.MyCollectionFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MyComment.MyCommentDetailFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MyComment.MyCommentFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.MyCustomMade.MyCustomMadeFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MyInformationFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.UpdatePassFragment;
+import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.ConfirmCustomOrderFragment;
+import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.CustomMadeOrderDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.CustomMadeOrderFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -103,11 +116,71 @@ public class ActToFragActivity extends BaseActivity {
                 if (fragment == null)
                     fragment = new BecomeChefFragment();
                 break;
+            case 'W':
+                tag = SelectCardFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new SelectCardFragment();
+                break;
             case 'X':
                 tag = MessageFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new MessageFragment();
+                break;
+            case 'Y':
+                tag = MyCustomMadeFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new MyCustomMadeFragment();
+                break;
+            case 'Z':
+                tag = ChooseTimeFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ChooseTimeFragment();
+                break;
+            case 'a':
+                tag = EditCardFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new EditCardFragment();
+                break;
+            case 'b':
+                tag = SelectBoxFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new SelectBoxFragment();
+                break;
+            case 'c':
+                tag = CustomMadeOrderFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new CustomMadeOrderFragment();
+                break;
+            case 'd':
+                tag = SelectDishesFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new SelectDishesFragment();
+                break;
+            case 'e':
+                tag = SelectKitchenFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new SelectKitchenFragment();
+                break;
+            case 'f':
+                tag = CustomMadeOrderDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new CustomMadeOrderDetailFragment();
+                break;
+            case 'h':
+                tag = ConfirmCustomOrderFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ConfirmCustomOrderFragment();
                 break;
             case 'i':
                 tag = AboutUsFragment.class.getSimpleName();
@@ -120,6 +193,24 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new EditorFragment();
+                break;
+            case 'l':
+                tag = DiscoveryCustomizationFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new DiscoveryCustomizationFragment();
+                break;
+            case 'm':
+                tag = DisCustomDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new DisCustomDetailFragment();
+                break;
+            case 'n':
+                tag = DisSelectCardFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new DisSelectCardFragment();
                 break;
             case 'p':
                 tag = MessageDetailFragment.class.getSimpleName();
