@@ -22,6 +22,7 @@
  * "favs": one record per favourite: {userId int, type int (1 kitchen, 2 dish), favId int (kitchens[].id or
  *   menus[].id), createDate String}. User/Fav toggles one.
  * "stories": the kitchen story pictures: {id, businessId, imageType, imageUrl, remark}.
+ * "cookingOils": the cooking oil brand each kitchen uses: {businessId, cookingOil}.
  * "shopCarts": cart lines: {userId int (-1 for a guest), menuId, num, orderType (1 today, 2 tomorrow, 0 tea)}.
  *
  * A menu's orderType says which list it is on: 1 today's, 2 tomorrow's; isTea menus are the afternoon tea.
@@ -99,6 +100,8 @@ public class KitchenApi {
                 "dinnerEndTime", "teaBeginTime", "teaEndTime"})
             b.put(k, isoTime(kitchen.getString(k)));
         b.put("likes", isFav(s, userId, 1, kitchen.getIntValue("id")) ? 1 : 0);
+        JSONObject oil = find(s, "cookingOils", "businessId", kitchen.getIntValue("id"));
+        b.put("cookingOil", oil == null ? "" : oil.getString("cookingOil"));
         return b;
     }
 

@@ -7,6 +7,10 @@ import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
+import com.cytavan.homemeal.ui.fragment.Home.kitchen.KitchenMainFragment;
+import com.cytavan.homemeal.ui.fragment.Home.kitchen.ProductDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Home.teatime.TeatimeKitchenFragment;
+import com.cytavan.homemeal.ui.fragment.Home.teatime.TeatimeProductFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -22,6 +26,30 @@ public class ActToFragActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         char fragType = getIntent().getCharExtra("fragtype", 'a');
         switch (fragType) {
+            case 'M':
+                tag = TeatimeKitchenFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new TeatimeKitchenFragment();
+                break;
+            case 'O':
+                tag = TeatimeProductFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new TeatimeProductFragment();
+                break;
+            case 'R':
+                tag = KitchenMainFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new KitchenMainFragment();
+                break;
+            case 'k':
+                tag = ProductDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ProductDetailFragment();
+                break;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
     }

@@ -204,7 +204,7 @@ public class EatListViewAdapter extends BaseAdapter {
 						acache.put("product"
 								+ downOrders.get(downPosition).getMenuId(), +downOrders
 								.get(downPosition).getNum()
-								+ "");
+								+ "", 7200);
 						SpringUtils.getSpring(holder.detailEditText);
 						kitActivity.addBottomBar(downOrders);
 						kitchenEatFragment.setDownOrders(downOrders);

@@ -300,7 +300,7 @@ public class KitchenMainFragment extends Fragment implements View.OnClickListene
         switch (v.getId()){
             case R.id.shoucanghide:
                 shoucang.performClick();
-                SpringUtils.getSpring(share);
+                SpringUtils.getSpring(shoucang);
                 break;
             case R.id.sharehide:
                 share.performClick();

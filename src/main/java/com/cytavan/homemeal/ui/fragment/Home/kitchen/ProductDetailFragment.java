@@ -81,7 +81,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		homeapp = (HomeApplication) getActivity().getApplication();
 		MenuID = getActivity().getIntent().getIntExtra("MenuID", -11);
 		TypeCount = getActivity().getIntent().getIntExtra("TypeCount", 1);
-		MenuSelectCount = getActivity().getIntent().getStringExtra("MenuSelectCount");
+		if (getActivity().getIntent().hasExtra("MenuSelectCount")) MenuSelectCount = getActivity().getIntent().getStringExtra("MenuSelectCount");
 		BusinessName = getActivity().getIntent().getStringExtra("BusinessName");
 	}
 

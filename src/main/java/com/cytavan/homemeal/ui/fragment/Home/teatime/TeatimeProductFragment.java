@@ -104,6 +104,8 @@ public class TeatimeProductFragment extends Fragment  implements SwipeRefreshLay
         mSwiperefreshlayout.setOnRefreshListener(this);
         meanButton.setOnClickListener(this);
         detail.setOnClickListener(this);
+        meanButton.getBackground().setAlpha(100);
+        meanButton.setClickable(false);
 
     }
     /**
@@ -234,7 +236,7 @@ public class TeatimeProductFragment extends Fragment  implements SwipeRefreshLay
             case R.id.detail:
                 startActivity(new Intent(getActivity(), ActToFragActivity.class).
                         putExtra("fragtype",'R').
-                        putExtra("BusinessID",businessId));
+                        putExtra("BusinessID",Integer.parseInt(businessId)));
                 break;
 
         }
