@@ -1,0 +1,344 @@
+package com.cytavan.homemeal;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cytavan.homemeal.common.HomeApplication;
+import com.cytavan.homemeal.model.Mine.User;
+import com.cytavan.homemeal.model.Order.DownOrder;
+import com.cytavan.homemeal.simplecache.ACache;
+import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
+import com.gartenix.app.ui.ImagePagerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The kitchen page ('R'), the dish page ('k'), afternoon tea ('M', 'O'), favourites, sharing and the cart. */
+@Config(qualifiers = "w400dp-h4000dp")
+public class KitchenTest extends AppTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = backend();
+        ShareSDK.forgetAll();
+    }
+
+    private static void login(int userId) {
+        User user = new User();
+        user.setUserId(userId);
+        ((HomeApplication) RuntimeEnvironment.getApplication()).user = user;
+    }
+
+    private static Activity open(char fragtype, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class)
+                .putExtras(extras).putExtra("fragtype", fragtype);
+        return Robolectric.buildActivity(ActToFragActivity.class, intent).setup().get();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** the visible TextView showing exactly this text */
+    private static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE)
+            return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** the view of this id in the list row that shows this text */
+    private static View inRow(View root, String text, int id) {
+        View v = text(root, text);
+        while (v.findViewById(id) == null)
+            v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    /** a finger's tap: only a clickable view takes it */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(Activity a) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static int icon(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    private JSONObject row(String table, String key, int value) {
+        for (Object o : server.table(table))
+            if (((JSONObject) o).getIntValue(key) == value)
+                return (JSONObject) o;
+        return null;
+    }
+
+    private Activity kitchen(int id) throws Exception {
+        Activity page = open('R', new Intent().putExtra("BusinessID", id));
+        waitFor(() -> text(root(page), "用户评价") != null);
+        return page;
+    }
+
+    @Test
+    public void kitchenPageShowsItsStoryDishesAndComments() throws Exception {
+        List<String> shown = texts(root(kitchen(1)));
+        for (String s : new String[]{"阿婆私房菜", "食用油品牌:鲁花花生油", "11:00-13:30", "阿婆做了三十年的家常菜",
+                "今日订餐", "明日订餐", "麻婆豆腐", "¥ 14.50/份", "剩余20份", "回锅肉", "回锅肉有点咸", "红红", "送餐很准时"})
+            assertTrue(s, shown.contains(s));
+        // two comments a page, newest first; a hidden one never shows
+        assertFalse(shown.contains("麻婆豆腐很香，下次还来"));
+        assertFalse(shown.contains("已被隐藏的评价"));
+        assertTrue(shown.indexOf("回锅肉有点咸") < shown.indexOf("送餐很准时"));
+    }
+
+    @Test
+    public void kitchenStoryExpandsToAllItsPictures() throws Exception {
+        Activity page = kitchen(1);
+        assertNull(text(root(page), "厨房每天清洁消毒"));
+        tap(text(root(page), "查看更多"));
+        assertNotNull(text(root(page), "厨房每天清洁消毒"));
+        assertNotNull(text(root(page), "收起"));
+    }
+
+    @Test
+    public void choosingCountsFillsTheCartAndGoesOnToConfirm() throws Exception {
+        login(1);
+        Activity page = kitchen(1);
+        TextView select = page.findViewById(R.id.select_teatimefood);
+        assertFalse(select.isClickable());
+        View add = inRow(root(page), "麻婆豆腐", R.id.add);
+        tap(add);
+        tap(add);
+        assertEquals("2", ((TextView) inRow(root(page), "麻婆豆腐", R.id.detailEditText)).getText().toString());
+        assertEquals("共 2 件", ((TextView) page.findViewById(R.id.meanCount)).getText().toString());
+        assertEquals("¥ 29.00", ((TextView) page.findViewById(R.id.meanMoney)).getText().toString());
+        assertEquals("2", ACache.get(page).getAsString("product1"));
+
+        tap(select);
+        Intent confirm = started(page);
+        assertEquals('F', confirm.getCharExtra("fragtype", ' '));
+        Bundle b = confirm.getBundleExtra("INTENT_BUNDLE");
+        assertEquals("1", b.getString("BusinessID"));
+        assertEquals("阿婆私房菜", b.getString("BusinessName"));
+        assertEquals(-1, b.getInt("where"));
+        DownOrder line = ((List<DownOrder>) b.getSerializable("order")).get(0);
+        assertEquals(1, line.getMenuId());
+        assertEquals(2, line.getNum());
+        assertEquals(1, line.getOrderType());
+        assertEquals("14.50", line.getOrderMoney());
+        JSONObject cart = row("shopCarts", "menuId", 1);
+        assertEquals(1, cart.getIntValue("userId"));
+        assertEquals(2, cart.getIntValue("num"));
+        assertEquals(1, cart.getIntValue("orderType"));
+
+        // the counts stay for the next visit
+        Activity again = kitchen(1);
+        assertEquals("2", ((TextView) inRow(root(again), "麻婆豆腐", R.id.detailEditText)).getText().toString());
+    }
+
+    @Test
+    public void cartRefusesMoreThanTheStockAndAGuestMustLogIn() throws Exception {
+        Activity guest = kitchen(1);
+        tap(inRow(root(guest), "麻婆豆腐", R.id.add));
+        tap(guest.findViewById(R.id.select_teatimefood));
+        assertEquals('B', started(guest).getCharExtra("fragtype", ' '));
+        tap(guest.findViewById(R.id.shoucang));
+        assertEquals('B', started(guest).getCharExtra("fragtype", ' '));
+        assertTrue(server.table("shopCarts").isEmpty());
+
+        login(1);
+        Activity page = kitchen(1);
+        View add = inRow(root(page), "麻婆豆腐", R.id.add);
+        tap(add);
+        tap(add);
+        row("menus", "id", 1).put("num", 1); // sold meanwhile
+        tap(page.findViewById(R.id.select_teatimefood));
+        waitFor(() -> "麻婆豆腐库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(server.table("shopCarts").isEmpty());
+    }
+
+    @Test
+    public void favouriteTogglesOnTheServer() throws Exception {
+        login(1);
+        Activity page = kitchen(1);
+        ImageView fav = page.findViewById(R.id.shoucang);
+        assertEquals(R.mipmap.ic_nocollect, icon(fav));
+        tap(fav);
+        waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.ic_star, icon(fav));
+        JSONObject saved = row("favs", "favId", 1);
+        assertEquals(1, saved.getIntValue("userId"));
+        assertEquals(1, saved.getIntValue("type"));
+
+        tap(fav);
+        waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.ic_nocollect, icon(fav));
+        assertNull(row("favs", "favId", 1));
+
+        // the dish page shows a stored favourite and toggles dishes (type 2)
+        Activity dish = dish(4);
+        ImageView dishFav = dish.findViewById(R.id.shoucang);
+        assertEquals(R.mipmap.ic_star, icon(dishFav));
+        tap(dishFav);
+        waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.ic_nocollect, icon(dishFav));
+        assertNull(row("favs", "favId", 4));
+    }
+
+    private Activity dish(int menuId) throws Exception {
+        Activity page = open('k', new Intent().putExtra("MenuID", menuId));
+        waitFor(() -> text(root(page), "菜品介绍") != null);
+        return page;
+    }
+
+    @Test
+    public void dishPageShowsItsDetailsAndOpensThePicturePager() throws Exception {
+        Activity page = dish(1); // opened without MenuSelectCount, as the tea menu does: one portion
+        List<String> shown = texts(root(page));
+        for (String s : new String[]{"麻婆豆腐", "¥ 14.50/份", "剩余20份", "少油少盐", "当天市场采购", "小明",
+                "麻婆豆腐很香，下次还来", "共 1 件", "¥ 14.50"})
+            assertTrue(s, shown.contains(s));
+        assertFalse(shown.contains("已被隐藏的评价"));
+
+        GridView pictures = (GridView) inRow(root(page), "麻婆豆腐很香，下次还来", R.id.gridview);
+        assertEquals(2, pictures.getCount());
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        Intent pager = started(page);
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(1, pager.getIntExtra("position", -1));
+        assertEquals(Arrays.asList("http://images.example/comment/1_1.jpg", "http://images.example/comment/1_2.jpg"),
+                pager.getStringArrayListExtra("images"));
+
+        Activity viewer = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+        ViewPager vp = (ViewPager) ((ViewGroup) ((ViewGroup) root(viewer).findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(1, vp.getCurrentItem());
+        assertNotNull(text(root(viewer), "2/2"));
+        vp.setCurrentItem(0);
+        assertNotNull(text(root(viewer), "1/2"));
+    }
+
+    @Test
+    public void dishPageOrdersItsCountAndShares() throws Exception {
+        Activity page = open('k', new Intent().putExtra("MenuID", 2).putExtra("TypeCount", 2).putExtra("MenuSelectCount", "0"));
+        waitFor(() -> text(root(page), "菜品介绍") != null);
+        TextView select = page.findViewById(R.id.select_teatimefood);
+        assertFalse(select.isClickable());
+        tap(inRow(root(page), "回锅肉", R.id.add));
+        assertEquals("¥ 17.00", ((TextView) page.findViewById(R.id.meanMoney)).getText().toString());
+        tap(select);
+        Intent confirm = started(page);
+        assertEquals('F', confirm.getCharExtra("fragtype", ' '));
+        Bundle b = confirm.getBundleExtra("INTENT_BUNDLE");
+        assertEquals("1", b.getString("BusinessID"));
+        DownOrder line = ((List<DownOrder>) b.getSerializable("order")).get(0);
+        assertEquals(2, line.getMenuId());
+        assertEquals(1, line.getNum());
+        assertEquals(2, line.getOrderType());
+        assertEquals(2, row("shopCarts", "menuId", 2).getIntValue("orderType"));
+
+        tap(page.findViewById(R.id.share));
+        Dialog share = ShadowDialog.getLatestDialog();
+        tap(text(share.getWindow().getDecorView(), "微信好友"));
+        waitFor(() -> "分享已取消".equals(ShadowToast.getTextOfLatestToast()));
+        ShareSDK.giveProfile("Wechat", "wx1", "小明", new java.util.HashMap<String, Object>());
+        tap(page.findViewById(R.id.share));
+        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("住家饭", ShareSDK.shared().get(0).getTitle());
+        assertEquals(Arrays.asList("Wechat"), ShareSDK.sharedOn());
+    }
+
+    @Test
+    public void teaKitchensListThoseServingTeaAndOpenTheirMenu() throws Exception {
+        Activity page = open('M', new Intent());
+        waitFor(() -> text(root(page), "江南小馆") != null);
+        List<String> shown = texts(root(page));
+        for (String s : new String[]{"阿婆私房菜", "川味小厨", "湘里人家", "北方饺子屋", "潮汕家味", "支持外送,堂食,自取"})
+            assertTrue(s, shown.contains(s));
+        View row = text(root(page), "江南小馆");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView))
+            row = (View) row.getParent();
+        tap(row);
+        Intent menu = started(page);
+        assertEquals('O', menu.getCharExtra("fragtype", ' '));
+        assertEquals("4", menu.getStringExtra("businessId"));
+        assertEquals("江南小馆", menu.getStringExtra("BusinessName"));
+    }
+
+    @Test
+    public void teaMenuListsItsItemsAndAChoiceGoesOnToConfirm() throws Exception {
+        Activity page = open('O', new Intent().putExtra("businessId", "1").putExtra("BusinessName", "阿婆私房菜"));
+        waitFor(() -> text(root(page), "小炒肉") != null);
+        assertTrue(texts(root(page)).contains("¥ 19.5/份"));
+        assertFalse(texts(root(page)).contains("麻婆豆腐")); // not a tea dish
+
+        // choosing nothing is refused
+        TextView select = page.findViewById(R.id.select_teatimefood);
+        tap(select);
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        tap(inRow(root(page), "小炒肉", R.id.add));
+        assertEquals("共 1 件", ((TextView) page.findViewById(R.id.meanCount)).getText().toString());
+        tap(select);
+        Intent confirm = started(page);
+        assertEquals('F', confirm.getCharExtra("fragtype", ' '));
+        Bundle b = confirm.getBundleExtra("INTENT_BUNDLE");
+        assertEquals("1", b.getString("BusinessID"));
+        assertEquals(1, b.getInt("where"));
+        DownOrder line = ((List<DownOrder>) b.getSerializable("order")).get(0);
+        assertEquals(3, line.getMenuId());
+        assertEquals(0, line.getOrderType());
+        assertEquals(0, row("shopCarts", "menuId", 3).getIntValue("orderType"));
+
+        // its kitchen's page opens with the kitchen's id as the kitchen page reads it
+        tap(page.findViewById(R.id.detail));
+        assertEquals(1, started(page).getIntExtra("BusinessID", -11));
+    }
+}
