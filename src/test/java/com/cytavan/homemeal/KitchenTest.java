@@ -298,7 +298,9 @@ public class KitchenTest extends AppTest {
     @Test
     public void teaKitchensListThoseServingTeaAndOpenTheirMenu() throws Exception {
         Activity page = open('M', new Intent());
-        waitFor(() -> text(root(page), "江南小馆") != null);
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerview);
+        // the first page holds all six; asking for more then answers none and the list stops loading
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6 && !list.isLayoutRequested());
         List<String> shown = texts(root(page));
         for (String s : new String[]{"阿婆私房菜", "川味小厨", "湘里人家", "北方饺子屋", "潮汕家味", "支持外送,堂食,自取"})
             assertTrue(s, shown.contains(s));
