@@ -146,6 +146,15 @@ public class KitchenTest extends AppTest {
     }
 
     @Test
+    public void aDayWithoutDishesIsSaid() throws Exception {
+        row("menus", "id", 2).put("isShow", false);
+        List<String> shown = texts(root(kitchen(1)));
+        assertTrue(shown.contains("该商家暂时没有明日订餐"));
+        assertFalse(shown.contains("回锅肉"));
+        assertTrue(shown.contains("麻婆豆腐"));
+    }
+
+    @Test
     public void choosingCountsFillsTheCartAndGoesOnToConfirm() throws Exception {
         login(1);
         Activity page = kitchen(1);
