@@ -16,6 +16,10 @@ import com.cytavan.homemeal.ui.fragment.CustomMade.SelectBoxFragment;
 import com.cytavan.homemeal.ui.fragment.CustomMade.SelectCardFragment;
 import com.cytavan.homemeal.ui.fragment.CustomMade.SelectDishesFragment;
 import com.cytavan.homemeal.ui.fragment.CustomMade.SelectKitchenFragment;
+import com.cytavan.homemeal.ui.fragment.Home.kitchen.KitchenMainFragment;
+import com.cytavan.homemeal.ui.fragment.Home.kitchen.ProductDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Home.teatime.TeatimeKitchenFragment;
+import com.cytavan.homemeal.ui.fragment.Home.teatime.TeatimeProductFragment;
 import com.cytavan.homemeal.ui.fragment.Login.BindingFragment;
 import com.cytavan.homemeal.ui.fragment.Login.ForgetPassFragment;
 import com.cytavan.homemeal.ui.fragment.Login.LoginCodeFragment;
@@ -80,11 +84,23 @@ public class ActToFragActivity extends BaseActivity {
                 if (fragment == null)
                     fragment = new FeedBackFragment();
                 break;
+            case 'M':
+                tag = TeatimeKitchenFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new TeatimeKitchenFragment();
+                break;
             case 'N':
                 tag = MyInformationFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new MyInformationFragment();
+                break;
+            case 'O':
+                tag = TeatimeProductFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new TeatimeProductFragment();
                 break;
             case 'P':
                 tag = UpdatePassFragment.class.getSimpleName();
@@ -97,6 +113,12 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new MyCollectionFragment();
+                break;
+            case 'R':
+                tag = KitchenMainFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new KitchenMainFragment();
                 break;
             case 'S':
                 tag = MyCommentDetailFragment.class.getSimpleName();
@@ -193,6 +215,12 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new EditorFragment();
+                break;
+            case 'k':
+                tag = ProductDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ProductDetailFragment();
                 break;
             case 'l':
                 tag = DiscoveryCustomizationFragment.class.getSimpleName();
