@@ -7,6 +7,10 @@ import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
+import com.cytavan.homemeal.ui.fragment.Mine.ManagementAddressFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.ChooseRedFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.ConfirmOrderFragment;
+import com.cytavan.homemeal.ui.fragment.Order.PayOlineFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -22,6 +26,30 @@ public class ActToFragActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         char fragType = getIntent().getCharExtra("fragtype", 'a');
         switch (fragType) {
+            case 'F':
+                tag = ConfirmOrderFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ConfirmOrderFragment();
+                break;
+            case 'I':
+                tag = PayOlineFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new PayOlineFragment();
+                break;
+            case 'J':
+                tag = ChooseRedFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ChooseRedFragment();
+                break;
+            case 'T':
+                tag = ManagementAddressFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ManagementAddressFragment();
+                break;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
     }

@@ -261,8 +261,8 @@ public class ManagementAddressFragment extends Fragment implements SwipeRefreshL
     public void OnRecyClick(View view, int position) {
         switch (view.getId()) {
             case R.id.btDelete:
-                int id = addresses.get(position-1).getId();
-                addresses.remove(position-1);
+                int id = addresses.get(position).getId();
+                addresses.remove(position);
                 managementAddressRecyclerViewAdapter.notifyItemRemoved(position);
                 DeleteAddress(id);
                 break;

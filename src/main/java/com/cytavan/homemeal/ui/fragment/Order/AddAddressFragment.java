@@ -88,6 +88,10 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                 et_mobile.setText(address.getMobilePhone());
                 et_address.setText(address.getAddress());
                 selet_location.setText(address.getProvince() + address.getCity() + address.getArea());
+                listLocation = new LocationHis();
+                listLocation.setProvincename(address.getProvince());
+                listLocation.setCityname(address.getCity());
+                listLocation.setAdname(address.getArea());
             }
 
         }

@@ -170,7 +170,7 @@ public class PayOlineFragment extends Fragment implements View.OnClickListener {
         Map<String,String> map = new HashMap<String,String>();
         map.put("orderCode", orderCode);
         map.put("payType", "" + payType);
-        if (payType == 2){
+        if (payType == 1){
             map.put("ip", WechatPayUtils.getPhoneIp());
         }
         map.put("paySource",paySource);
