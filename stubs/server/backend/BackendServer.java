@@ -45,6 +45,7 @@ public class BackendServer {
         this.dataDir = dataDir;
         reset();
         // each part of the app adds its endpoints here
+        KitchenApi.register(this);
     }
 
     /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */
