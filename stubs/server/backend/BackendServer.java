@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -38,6 +39,10 @@ public class BackendServer {
     /** the state every endpoint works on: the data files' top-level keys, loaded afresh by reset() */
     public final JSONObject db = new JSONObject();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** uploaded images by their path (served back at http://<image host>/<path>), emptied by reset() */
+    public final Map<String, byte[]> images = new HashMap<>();
+    /** the file parts of the multipart request being answered, by field name */
+    private Map<String, byte[]> files = new TreeMap<>();
     private final File dataDir;
     private HttpServer http;
 
@@ -46,6 +51,7 @@ public class BackendServer {
         reset();
         // each part of the app adds its endpoints here
         KitchenApi.register(this);
+        CommonApi.register(this);
     }
 
     /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */
@@ -65,6 +71,7 @@ public class BackendServer {
 
     public synchronized void reset() {
         db.clear();
+        images.clear();
         File[] files = dataDir.listFiles((d, n) -> n.endsWith(".json"));
         if (files == null)
             return;
@@ -104,7 +111,11 @@ public class BackendServer {
         if (path.startsWith("/api/")) {
             Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
             byte[] in = readAll(ex.getRequestBody());
-            if (in.length > 0)
+            String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            Map<String, byte[]> fileParts = new TreeMap<>();
+            if (contentType.startsWith("multipart/form-data"))
+                parseMultipart(in, contentType.substring(contentType.indexOf("boundary=") + 9), params, fileParts);
+            else if (in.length > 0)
                 params.putAll(parse(new String(in, StandardCharsets.UTF_8)));
             Endpoint endpoint = endpoints.get(path.substring(5));
             Object answer;
@@ -113,6 +124,7 @@ public class BackendServer {
             } else {
                 try {
                     synchronized (this) {
+                        files = fileParts;
                         answer = endpoint.handle(params);
                     }
                 } catch (Exception e) {
@@ -122,8 +134,12 @@ public class BackendServer {
             body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else {
-            body = PLACEHOLDER_PNG;
-            type = "image/png";
+            synchronized (this) {
+                body = images.get(path.substring(1));
+            }
+            type = body != null ? "image/jpeg" : "image/png";
+            if (body == null)
+                body = PLACEHOLDER_PNG;
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
@@ -146,6 +162,33 @@ public class BackendServer {
             }
         }
         return map;
+    }
+
+    /** a multipart/form-data body: its text fields go into params, its file parts into files */
+    static void parseMultipart(byte[] in, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String body = new String(in, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary.replace("\"", "")))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0)
+                continue;
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            if (content.endsWith("\r\n"))
+                content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find())
+                continue;
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename="))
+                files.put(name.group(1), bytes);
+            else
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** the file parts of the multipart request being answered, by field name in order */
+    public Map<String, byte[]> files() {
+        return files;
     }
 
     static byte[] readAll(InputStream in) throws IOException {
