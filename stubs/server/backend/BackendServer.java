@@ -52,6 +52,7 @@ public class BackendServer {
         // each part of the app adds its endpoints here
         KitchenApi.register(this);
         CommonApi.register(this);
+        OrderApi.register(this);
     }
 
     /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */
