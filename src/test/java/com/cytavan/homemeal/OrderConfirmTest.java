@@ -1,0 +1,291 @@
+package com.cytavan.homemeal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.cytavan.homemeal.common.HomeApplication;
+import com.cytavan.homemeal.model.Order.CompleteOrder;
+import com.cytavan.homemeal.model.Order.DownOrder;
+import com.cytavan.homemeal.model.Mine.User;
+import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
+import com.cytavan.homemeal.wxapi.WXPayEntryActivity;
+import com.cytavan.pickaddress.wheel.widget.views.WheelView;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+import backend.OrderApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: confirming an ordinary order (address, coupon, time, receiving way), addresses, paying online. */
+public class OrderConfirmTest extends AppTest {
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = backend();
+        signInAs(1);
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setPaid(false);
+        WXAPIFactory.setPaid(null);
+    }
+
+    static void signInAs(int userId) {
+        User user = new User();
+        user.setUserId(userId);
+        ((HomeApplication) RuntimeEnvironment.getApplication()).user = user;
+    }
+
+    static ActToFragActivity open(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), ActToFragActivity.class);
+        return Robolectric.buildActivity(ActToFragActivity.class, intent).setup().get();
+    }
+
+    static Intent page(char fragtype) {
+        return new Intent().putExtra("fragtype", fragtype);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** the dialog's view with this id (the confirm page's bottom dialogs) */
+    static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** the confirm page as the kitchen page opens it: dishes (menuId, count) of kitchen businessId */
+    static ActToFragActivity confirm(int businessId, int... menuAndCount) {
+        ArrayList<DownOrder> lines = new ArrayList<>();
+        for (int i = 0; i < menuAndCount.length; i += 2) {
+            DownOrder line = new DownOrder();
+            line.setMenuId(menuAndCount[i]);
+            line.setNum(menuAndCount[i + 1]);
+            line.setOrderName("dish" + menuAndCount[i]);
+            line.setOrderMoney(menuAndCount[i] == 1 ? "14.50" : "17.00");
+            lines.add(line);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order", lines);
+        bundle.putString("BusinessName", "阿婆私房菜");
+        bundle.putString("BusinessID", "" + businessId);
+        bundle.putInt("where", -1);
+        return open(page('F').putExtra("INTENT_BUNDLE", bundle));
+    }
+
+    JSONObject row(String table, int id) {
+        for (Object o : server.table(table))
+            if (((JSONObject) o).getIntValue("id") == id)
+                return (JSONObject) o;
+        return null;
+    }
+
+    JSONObject lastOrder() {
+        return (JSONObject) server.table("orders").get(server.table("orders").size() - 1);
+    }
+
+    @Test
+    public void confirmWithAddressCouponAndTimeCreatesTheOrder() throws Exception {
+        ActToFragActivity a = confirm(1, 1, 2, 2, 1);   // 2 x 14.50 + 17.00 = 46
+        waitFor(() -> text(a, R.id.tv_receiver).equals("小明") && text(a, R.id.tv_red_name).equals("满30减5"));
+        assertEquals("广东省广州市越秀区中山五路1号", text(a, R.id.tv_adress));
+        assertEquals(" ¥ 41.0", text(a, R.id.tv_all_price));
+
+        click(a, R.id.linear_send_time);
+        ((WheelView) dialogView(R.id.wheel_eat_type)).setCurrentItem(2);           // 宵夜
+        WheelView time = (WheelView) dialogView(R.id.wheel_eat_time);
+        time.setCurrentItem(99);                                                  // its last slot
+        dialogView(R.id.tv_sure).performClick();
+        assertEquals("23:00 - 23:30", text(a, R.id.tv_send_time));
+        click(a, R.id.linear_receiving_way);
+        dialogView(R.id.tv_delivery).performClick();
+        assertEquals("外送", text(a, R.id.tv_receiving_way));
+
+        int before = server.table("orders").size();
+        click(a, R.id.tv_comment);
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        JSONObject order = lastOrder();
+        assertEquals(before + 1, server.table("orders").size());
+        assertEquals("41.00", order.getString("realTotalPrice"));
+        assertEquals(1, order.getIntValue("couponRecordId"));
+        assertEquals(3, order.getIntValue("receiveType"));
+        assertEquals(4, order.getIntValue("mealType"));
+        assertTrue(order.getString("arrivalDate").endsWith("T23:30:00"));
+        assertEquals(1, order.getIntValue("status"));
+        assertTrue(row("coupons", 1).getBooleanValue("isUsed"));
+        Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals('I', pay.getCharExtra("fragtype", ' '));
+        assertEquals(order.getString("code"), ((CompleteOrder) pay.getBundleExtra("INTENT_BUNDLE").getSerializable("complete")).getCode());
+    }
+
+    @Test
+    public void withoutAddressOrReceivingWayTheOrderIsRefused() throws Exception {
+        signInAs(2);                                    // 小红 has no address and no coupon
+        ActToFragActivity a = confirm(1, 1, 1);
+        waitFor(() -> text(a, R.id.tv_red_name).equals("暂无红包可用"));
+        int before = server.table("orders").size();
+        click(a, R.id.tv_comment);
+        assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.linear_adress);                   // no address yet: straight to adding one
+        Intent add = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals('G', add.getCharExtra("fragtype", ' '));
+        assertEquals(0, add.getIntExtra("type", -1));
+
+        signInAs(1);
+        ActToFragActivity b = confirm(1, 1, 1);
+        waitFor(() -> text(b, R.id.tv_receiver).equals("小明"));
+        click(b, R.id.tv_comment);
+        assertEquals("请选择收货方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.table("orders").size());
+    }
+
+    @Test
+    public void aCouponThatCannotBeUsedIsNotApplied() throws Exception {
+        ActToFragActivity a = confirm(1, 1, 1);         // 14.50: below every coupon's threshold
+        waitFor(() -> text(a, R.id.tv_red_name).equals("暂无红包可用"));
+        assertEquals(" ¥ 14.5", text(a, R.id.tv_all_price));
+
+        click(a, R.id.linear_red);
+        Intent choose = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("14.5", choose.getStringExtra("price"));
+        ActToFragActivity reds = open(choose);
+        ListView list = (ListView) reds.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 4);   // header + 3 coupons, the expired one left out
+        list.performItemClick(null, 1, 1);              // 满200减50: none can be used for 14.50
+        assertTrue(reds.isFinishing());
+        Intent result = shadowOf(reds).getResultIntent();
+        assertEquals(3, shadowOf(reds).getResultCode());
+        assertNull(result.getBundleExtra("INTENT_BUNDLE").getSerializable("red"));
+        shadowOf(a).receiveResult(choose, 3, result);
+        assertEquals("暂无红包可用", text(a, R.id.tv_red_name));
+        assertEquals(" ¥ 14.5", text(a, R.id.tv_all_price));
+
+        click(a, R.id.linear_receiving_way);
+        dialogView(R.id.tv_pickup).performClick();
+        click(a, R.id.tv_comment);
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertEquals("14.50", lastOrder().getString("realTotalPrice"));
+        assertEquals(0, lastOrder().getIntValue("couponRecordId"));
+        assertFalse(row("coupons", 1).getBooleanValue("isUsed"));
+    }
+
+    @Test
+    public void addressesAreListedPickedAndDeleted() throws Exception {
+        ActToFragActivity pick = open(page('T').putExtra("type", "order"));
+        RecyclerView list = (RecyclerView) pick.findViewById(R.id.listView);
+        waitFor(() -> list.getChildCount() >= 2 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();   // newest first: 天河路2号 then 中山五路1号
+        assertEquals(2, shadowOf(pick).getResultCode());
+        assertEquals("中山五路1号", ((com.cytavan.homemeal.model.Mine.Address) shadowOf(pick).getResultIntent()
+                .getBundleExtra("INTENT_BUNDLE").getSerializable("address")).getAddress());
+
+        ActToFragActivity manage = open(page('T').putExtra("type", "mine"));
+        RecyclerView rows = (RecyclerView) manage.findViewById(R.id.listView);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btDelete).performClick();
+        waitFor(() -> server.table("addresses").size() == 1 && rows.getAdapter().getItemCount() == 1);
+        assertNull(row("addresses", 2));
+        assertNotNull(row("addresses", 1));
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_receiver_address)).getText().toString().equals("中山五路1号"));
+    }
+
+    /** a pay page for the seeded unpaid order 1 (29.00), opened from the confirm page */
+    ActToFragActivity payPage() {
+        CompleteOrder complete = new CompleteOrder();
+        complete.setCode("HM202603010001");
+        complete.setRealTotalPrice("29.00");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("complete", complete);
+        bundle.putString("paySource", "1");
+        bundle.putString("where", "confirmOrder");
+        return open(page('I').putExtra("INTENT_BUNDLE", bundle));
+    }
+
+    @Test
+    public void unpaidAlipayLeavesTheOrderUnpaidAndShowsIt() throws Exception {
+        ActToFragActivity a = payPage();
+        assertEquals("实付款：¥ 29.00", text(a, R.id.tv_money));
+        click(a, R.id.linear_zhifubao);
+        click(a, R.id.tv_sure);
+        waitFor(a::isFinishing);
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, row("orders", 1).getIntValue("status"));
+        assertFalse(row("orders", 1).getBooleanValue("paid"));
+        Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals('A', detail.getCharExtra("fragtype", ' '));
+        assertEquals("HM202603010001", detail.getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void unpaidWechatComesBackThroughWXPayEntryActivity() throws Exception {
+        ActToFragActivity a = payPage();
+        click(a, R.id.tv_sure);                         // WeChat is the default
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent back = shadowOf(a).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), back.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, back).create();
+        waitFor(a::isFinishing);
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(row("orders", 1).getBooleanValue("paid"));
+        assertNotNull(row("orders", 1).getString("prepayId"));
+    }
+
+    @Test
+    public void paidAlipayAndWechatPayTheOrderAndAskForTheOrderPage() throws Exception {
+        PayTask.setPaid(true);
+        ActToFragActivity a = payPage();
+        click(a, R.id.linear_zhifubao);
+        click(a, R.id.tv_sure);
+        waitFor(a::isFinishing);
+        assertEquals(2, row("orders", 1).getIntValue("status"));
+        assertEquals(2, row("orders", 1).getIntValue("payType"));
+        assertEquals(4, shadowOf(a).getResultCode());
+        Intent select = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if ("changeSelect".equals(i.getAction()))
+                select = i;
+        assertEquals(2, select.getIntExtra("select", 0));
+
+        server.reset();
+        WXAPIFactory.setPaid(OrderApi.WECHAT_NOTIFY);
+        ActToFragActivity b = payPage();
+        click(b, R.id.tv_sure);
+        waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(b).getNextStartedActivity()).create();
+        waitFor(b::isFinishing);
+        assertEquals(2, row("orders", 1).getIntValue("status"));
+        assertEquals(1, row("orders", 1).getIntValue("payType"));
+        assertEquals(4, shadowOf(b).getResultCode());
+    }
+}
