@@ -361,10 +361,6 @@ public class OrderApi {
         for (Object x : items)
             added.add((JSONObject) x);
         for (JSONObject item : added) {
-            if (item.getIntValue("star") < 1 || item.getIntValue("star") > 5)
-                return BackendServer.fail("请为每一项打分");
-        }
-        for (JSONObject item : added) {
             JSONObject c = new JSONObject(true);
             c.put("id", nextId(comments));
             c.put("businessId", o.getIntValue("businessId"));

@@ -8,8 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
 import com.cytavan.homemeal.ui.fragment.Mine.ManagementAddressFragment;
+import com.cytavan.homemeal.ui.fragment.Order.EvaluateOrderFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.CancelReasonFragment;
 import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.ChooseRedFragment;
 import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.ConfirmOrderFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.OrderDetailFragment;
 import com.cytavan.homemeal.ui.fragment.Order.PayOlineFragment;
 
 /**
@@ -26,6 +29,12 @@ public class ActToFragActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         char fragType = getIntent().getCharExtra("fragtype", 'a');
         switch (fragType) {
+            case 'A':
+                tag = OrderDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new OrderDetailFragment();
+                break;
             case 'F':
                 tag = ConfirmOrderFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
@@ -49,6 +58,18 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new ManagementAddressFragment();
+                break;
+            case 'g':
+                tag = EvaluateOrderFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new EvaluateOrderFragment();
+                break;
+            case 'o':
+                tag = CancelReasonFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new CancelReasonFragment();
                 break;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();

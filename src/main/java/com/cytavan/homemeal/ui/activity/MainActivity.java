@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cytavan.homemeal.R;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.OrderFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ public class MainActivity extends BaseActivity {
 	private RadioGroup rg_tab;
 	private int[] tabIds = { R.id.tab_home, R.id.tab_order, R.id.tab_custom, R.id.tab_mine };
 	private List<Fragment> fragments = new ArrayList<Fragment>();
+	private OrderFragment orderFragment = new OrderFragment();
 
 	/** "changeSelect" 广播：select 从 1 数起，切到对应页面 **/
 	private BroadcastReceiver changeSelectReceiver = new BroadcastReceiver() {
@@ -40,6 +42,7 @@ public class MainActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
 		viewPager.setOffscreenPageLimit(3);
+		fragments.add(orderFragment);
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -55,6 +58,13 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int position) {
 				((RadioButton) findViewById(tabIds[position])).setChecked(true);
+				showOrderPage(position);
+			}
+		});
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				showOrderPage(viewPager.getCurrentItem());
 			}
 		});
 		rg_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -67,6 +77,12 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 		registerReceiver(changeSelectReceiver, new IntentFilter("changeSelect"));
+	}
+
+	/** 订单页显示时刷新：updateFragment() 加载订单列表或提示登录 **/
+	private void showOrderPage(int position) {
+		if (position < fragments.size() && fragments.get(position) == orderFragment && orderFragment.getView() != null)
+			orderFragment.updateFragment();
 	}
 
 	/** 切到第 index 个页面（从 0 数起） **/

@@ -16,7 +16,7 @@ public class ReasonAdapter extends BaseAdapter {
 
     private List<String> list;
     private LayoutInflater inflater;
-    private int select ;
+    private int select = -1;
 
     public ReasonAdapter(List<String> mList, LayoutInflater mInflater){
         list = mList ;
