@@ -386,8 +386,9 @@ public class OrderApi {
         JSONObject kitchen = byId(s.table("kitchens"), o.getIntValue("businessId"));
         JSONObject a = new JSONObject(true);
         for (String k : new String[]{"code", "id", "businessId", "contact", "address", "receivePhone", "arrivalDate", "receiveType",
-                "status", "createDate", "payType", "remark", "realTotalPrice", "allAmount", "listOrder"})
+                "status", "createDate", "payType", "remark", "realTotalPrice", "allAmount"})
             a.put(k, o.get(k));
+        a.put("listOrder", JSON.parseArray(JSON.toJSONString(o.get("listOrder"))));
         a.put("allPrice", o.getDoubleValue("allPrice"));
         a.put("name", kitchen == null ? "" : kitchen.getString("name"));
         a.put("shopImage", kitchen == null ? "" : kitchen.getString("shopImage"));

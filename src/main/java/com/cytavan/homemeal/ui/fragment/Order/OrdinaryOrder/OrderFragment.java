@@ -444,6 +444,7 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         if (url.equals("http://orders-api.example//api/Order/DeleteOrder")) {
                             allOrders.remove(DeletePosition);
                             orderListRecyclerViewAdapter.notifyItemRemoved(DeletePosition);
+                            orderListRecyclerViewAdapter.notifyItemRangeChanged(DeletePosition, allOrders.size() - DeletePosition);
                         }
                     } else
                         ToastUtil.show(getActivity(), baseResult.getMsg());
