@@ -197,6 +197,13 @@ public class OrderConfirmTest extends AppTest {
         assertEquals("14.50", lastOrder().getString("realTotalPrice"));
         assertEquals(0, lastOrder().getIntValue("couponRecordId"));
         assertFalse(row("coupons", 1).getBooleanValue("isUsed"));
+
+        ActToFragActivity mine = open(page('J').putExtra("from", "mine"));   // the Mine page's own coupons
+        ListView cards = (ListView) mine.findViewById(R.id.listview);
+        waitFor(() -> cards.getAdapter().getCount() == 4);                 // every unused one, expired too
+        assertEquals("我的卡券", text(mine, R.id.tv_title));
+        click(mine, R.id.btn_back);
+        assertTrue(mine.isFinishing());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class ChooseRedFragment extends Fragment implements View.OnClickListener,
         reds = new ArrayList<>();
         listview = (ListView) rootPayOlineFragmentFragmentView.findViewById(R.id.listview);
         btn_back = (LinearLayout) rootPayOlineFragmentFragmentView.findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(this);
         linear_none = (LinearLayout) rootPayOlineFragmentFragmentView.findViewById(R.id.linear_none);
         redAdapter = new RedAdapter(reds, inflater);
         listview.setAdapter(redAdapter);
