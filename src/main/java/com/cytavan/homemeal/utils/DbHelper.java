@@ -173,7 +173,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SearchHistoryCursor cursor = (SearchHistoryCursor) db
                 .rawQueryWithFactory(new SearchHistoryCursor.Factory(), sql,
                         bindArgs, null);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         int saerchId = 0;
         if (cursor != null && cursor.getCount() > 0) {
@@ -184,6 +184,9 @@ public class DbHelper extends SQLiteOpenHelper {
             sql = "INSERT INTO " + TABLE_SEARCH_HISTORY
                     + "([search_name],[create_time]) VALUES(?,?)";
             bindArgs = new String[]{searchName, formatter.format(curDate)};
+        } else {
+            sql = "UPDATE " + TABLE_SEARCH_HISTORY + " SET [create_time]=? WHERE [search_id]=?";
+            bindArgs = new String[]{formatter.format(curDate), String.valueOf(saerchId)};
         }
         try {
             db.execSQL(sql, bindArgs);
