@@ -280,7 +280,7 @@ public class DbHelper extends SQLiteOpenHelper {
                             new LocationHistoryCursor.Factory(), sql, bindArgs,
                             null);
             SimpleDateFormat formatter = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());
 
             if (cursor == null || cursor.getCount() <= 0) {
@@ -288,6 +288,9 @@ public class DbHelper extends SQLiteOpenHelper {
                         + "([address_name],[create_time]) VALUES(?,?)";
                 bindArgs = new String[]{history,
                         formatter.format(curDate)};
+            } else {
+                sql = "UPDATE " + TABLE_LOCATION_HISTORY + " SET [create_time]=? WHERE [address_name]=?";
+                bindArgs = new String[]{formatter.format(curDate), history};
             }
 
             try {
@@ -308,10 +311,9 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public void deleteLocationHistory(int location_id) {
         SQLiteDatabase db = getWritableDatabase();
-        String whereClause = " [location_id]=? ";
+        String whereClause = " [no_id]=? ";
         String[] whereArgs = new String[]{String.valueOf(location_id)};
         try {
-            db.insert(whereClause, whereClause, null);
             db.delete(TABLE_LOCATION_HISTORY, whereClause, whereArgs);
         } catch (Exception e) {
         }
