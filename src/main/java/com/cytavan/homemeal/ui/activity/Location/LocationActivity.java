@@ -102,6 +102,9 @@ public class LocationActivity extends BaseActivity implements LocationSource, AM
         aMap.setMyLocationEnabled(true);
         // 更改地图状态变化监听
         aMap.setOnCameraChangeListener(this);
+        aMap.setOnMapClickListener(this);
+        aMap.setOnInfoWindowClickListener(this);
+        aMap.setInfoWindowAdapter(this);
         // 通过添加全局布局事件，获取地图View的高度、宽度
         ViewTreeObserver vto = maplayout.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -193,7 +196,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, AM
             }
             addressName= addressName.replace(history.getProvincename(),"");
             addressName= addressName.replace(history.getCityname(),"");
-            addressName= addressName.replace(history.getCityname(),"");
+            addressName= addressName.replace(history.getAdname(),"");
             history.setAddress_name(addressName);
             History_Serializable =history;
             poiItemList = result.getRegeocodeAddress().getPois();
