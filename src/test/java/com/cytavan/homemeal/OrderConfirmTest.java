@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import com.alipay.sdk.app.PayTask;
 import com.cytavan.homemeal.common.HomeApplication;
 import com.cytavan.homemeal.model.Order.CompleteOrder;
 import com.cytavan.homemeal.model.Order.DownOrder;
+import com.cytavan.homemeal.model.Mine.Address;
 import com.cytavan.homemeal.model.Mine.User;
+import com.cytavan.homemeal.ui.activity.Location.LocationActivity;
 import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
 import com.cytavan.homemeal.wxapi.WXPayEntryActivity;
 import com.cytavan.pickaddress.wheel.widget.views.WheelView;
@@ -206,25 +209,62 @@ public class OrderConfirmTest extends AppTest {
         assertTrue(mine.isFinishing());
     }
 
-    @Test
-    public void addressesAreListedPickedAndDeleted() throws Exception {
-        ActToFragActivity pick = open(page('T').putExtra("type", "order"));
-        RecyclerView list = (RecyclerView) pick.findViewById(R.id.listView);
-        waitFor(() -> list.getChildCount() >= 2 && list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();   // newest first: 天河路2号 then 中山五路1号
-        assertEquals(2, shadowOf(pick).getResultCode());
-        assertEquals("中山五路1号", ((com.cytavan.homemeal.model.Mine.Address) shadowOf(pick).getResultIntent()
-                .getBundleExtra("INTENT_BUNDLE").getSerializable("address")).getAddress());
+    static View rowAt(RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 
-        ActToFragActivity manage = open(page('T').putExtra("type", "mine"));
+    @Test
+    public void addressesAreAddedEditedPickedAndDeleted() throws Exception {
+        ActToFragActivity manage = open(page('T').putExtra("type", "mine"));     // as the Mine page opens it
         RecyclerView rows = (RecyclerView) manage.findViewById(R.id.listView);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btDelete).performClick();
-        waitFor(() -> server.table("addresses").size() == 1 && rows.getAdapter().getItemCount() == 1);
-        assertNull(row("addresses", 2));
-        assertNotNull(row("addresses", 1));
-        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null
-                && ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_receiver_address)).getText().toString().equals("中山五路1号"));
+        rowAt(rows, 1);
+        click(manage, R.id.linear_add);
+        Intent addIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
+        ActToFragActivity add = open(addIntent);
+        click(add, R.id.selet_location);
+        Intent mapIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        System.setProperty("amap.location", "23.1372,113.3230");               // the device's place
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, mapIntent).setup().get();
+        RecyclerView places = (RecyclerView) map.findViewById(R.id.dingweiRecyclerView);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
+        rowAt(places, 0).performClick();
+        shadowOf(add).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("广东省广州市天河区", text(add, R.id.selet_location));
+        click(add, R.id.btn_right);
+        assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_name)).setText("小王");
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("13900000003");
+        click(add, R.id.btn_right);
+        waitFor(add::isFinishing);
+        JSONObject added = row("addresses", 3);
+        assertEquals("小王|天河区|天河路208号附近|113.323|23.1372|true", added.getString("receiver") + "|" + added.getString("area")
+                + "|" + added.getString("address") + "|" + added.getString("lon") + "|" + added.getString("lat") + "|" + added.getBooleanValue("isDefault"));
+        assertFalse(row("addresses", 1).getBooleanValue("isDefault"));
+        shadowOf(manage).receiveResult(addIntent, 1, null);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+
+        rowAt(rows, 0).performClick();                                            // edit it, keeping its region
+        Intent editIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
+        assertEquals(3, editIntent.getIntExtra("type", 0));
+        ActToFragActivity edit = open(editIntent);
+        assertEquals("小王", text(edit, R.id.et_name));
+        ((EditText) edit.findViewById(R.id.et_name)).setText("王小二");
+        click(edit, R.id.btn_right);
+        waitFor(edit::isFinishing);
+        assertEquals("王小二|广东省|天河区|113.323", row("addresses", 3).getString("receiver") + "|"
+                + row("addresses", 3).getString("province") + "|" + row("addresses", 3).getString("area") + "|" + row("addresses", 3).getString("lon"));
+        assertEquals(3, server.table("addresses").size());
+
+        rowAt(rows, 0).findViewById(R.id.btDelete).performClick();                // swipe menu's delete
+        waitFor(() -> server.table("addresses").size() == 2 && rows.getAdapter().getItemCount() == 2);
+        assertNull(row("addresses", 3));
+
+        ActToFragActivity pick = open(page('T').putExtra("type", "order"));       // picking one for the order
+        rowAt((RecyclerView) pick.findViewById(R.id.listView), 1).performClick();
+        assertEquals(2, shadowOf(pick).getResultCode());
+        assertEquals("中山五路1号", ((Address) shadowOf(pick).getResultIntent()
+                .getBundleExtra("INTENT_BUNDLE").getSerializable("address")).getAddress());
     }
 
     /** a pay page for the seeded unpaid order 1 (29.00), opened from the confirm page */

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.cytavan.homemeal.ui.activity.BaseActivity;
 import com.cytavan.homemeal.ui.fragment.Mine.ManagementAddressFragment;
+import com.cytavan.homemeal.ui.fragment.Order.AddAddressFragment;
 import com.cytavan.homemeal.ui.fragment.Order.EvaluateOrderFragment;
 import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.CancelReasonFragment;
 import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.ChooseRedFragment;
@@ -40,6 +41,12 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new ConfirmOrderFragment();
+                break;
+            case 'G':
+                tag = AddAddressFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new AddAddressFragment();
                 break;
             case 'I':
                 tag = PayOlineFragment.class.getSimpleName();
