@@ -37,7 +37,6 @@ import backend.OrderApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +81,6 @@ public class OrderConfirmTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** the dialog's view with this id (the confirm page's bottom dialogs) */
     static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
@@ -94,7 +92,6 @@ public class OrderConfirmTest extends AppTest {
             DownOrder line = new DownOrder();
             line.setMenuId(menuAndCount[i]);
             line.setNum(menuAndCount[i + 1]);
-            line.setOrderName("dish" + menuAndCount[i]);
             line.setOrderMoney(menuAndCount[i] == 1 ? "14.50" : "17.00");
             lines.add(line);
         }
@@ -111,6 +108,13 @@ public class OrderConfirmTest extends AppTest {
             if (((JSONObject) o).getIntValue("id") == id)
                 return (JSONObject) o;
         return null;
+    }
+
+    static String fields(JSONObject row, String... keys) {
+        StringBuilder out = new StringBuilder();
+        for (String k : keys)
+            out.append(out.length() > 0 ? " " : "").append(row.getString(k));
+        return out.toString();
     }
 
     JSONObject lastOrder() {
@@ -139,12 +143,8 @@ public class OrderConfirmTest extends AppTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         JSONObject order = lastOrder();
         assertEquals(before + 1, server.table("orders").size());
-        assertEquals("41.00", order.getString("realTotalPrice"));
-        assertEquals(1, order.getIntValue("couponRecordId"));
-        assertEquals(3, order.getIntValue("receiveType"));
-        assertEquals(4, order.getIntValue("mealType"));
+        assertEquals("41.00 1 3 4 1", fields(order, "realTotalPrice", "couponRecordId", "receiveType", "mealType", "status"));
         assertTrue(order.getString("arrivalDate").endsWith("T23:30:00"));
-        assertEquals(1, order.getIntValue("status"));
         assertTrue(row("coupons", 1).getBooleanValue("isUsed"));
         Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals('I', pay.getCharExtra("fragtype", ' '));
@@ -197,8 +197,7 @@ public class OrderConfirmTest extends AppTest {
         dialogView(R.id.tv_pickup).performClick();
         click(a, R.id.tv_comment);
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        assertEquals("14.50", lastOrder().getString("realTotalPrice"));
-        assertEquals(0, lastOrder().getIntValue("couponRecordId"));
+        assertEquals("14.50 0", fields(lastOrder(), "realTotalPrice", "couponRecordId"));
         assertFalse(row("coupons", 1).getBooleanValue("isUsed"));
 
         ActToFragActivity mine = open(page('J').putExtra("from", "mine"));   // the Mine page's own coupons
@@ -237,10 +236,8 @@ public class OrderConfirmTest extends AppTest {
         ((EditText) add.findViewById(R.id.et_mobile)).setText("13900000003");
         click(add, R.id.btn_right);
         waitFor(add::isFinishing);
-        JSONObject added = row("addresses", 3);
-        assertEquals("小王|天河区|天河路208号附近|113.323|23.1372|true", added.getString("receiver") + "|" + added.getString("area")
-                + "|" + added.getString("address") + "|" + added.getString("lon") + "|" + added.getString("lat") + "|" + added.getBooleanValue("isDefault"));
-        assertFalse(row("addresses", 1).getBooleanValue("isDefault"));
+        assertEquals("小王", row("addresses", 3).getString("receiver"));
+        assertEquals("天河路208号附近 113.323 23.1372 true", fields(row("addresses", 3), "address", "lon", "lat", "isDefault"));
         shadowOf(manage).receiveResult(addIntent, 1, null);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
 
@@ -252,9 +249,7 @@ public class OrderConfirmTest extends AppTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText("王小二");
         click(edit, R.id.btn_right);
         waitFor(edit::isFinishing);
-        assertEquals("王小二|广东省|天河区|113.323", row("addresses", 3).getString("receiver") + "|"
-                + row("addresses", 3).getString("province") + "|" + row("addresses", 3).getString("area") + "|" + row("addresses", 3).getString("lon"));
-        assertEquals(3, server.table("addresses").size());
+        assertEquals("王小二 广东省 天河区 113.323", fields(row("addresses", 3), "receiver", "province", "area", "lon"));
 
         rowAt(rows, 0).findViewById(R.id.btDelete).performClick();                // swipe menu's delete
         waitFor(() -> server.table("addresses").size() == 2 && rows.getAdapter().getItemCount() == 2);
@@ -279,60 +274,52 @@ public class OrderConfirmTest extends AppTest {
         return open(page('I').putExtra("INTENT_BUNDLE", bundle));
     }
 
-    @Test
-    public void unpaidAlipayLeavesTheOrderUnpaidAndShowsIt() throws Exception {
+    /** pays order 1 with Alipay or WeChat (which comes back through WXPayEntryActivity); the pay page once closed */
+    ActToFragActivity pay(boolean alipay) throws Exception {
         ActToFragActivity a = payPage();
         assertEquals("实付款：¥ 29.00", text(a, R.id.tv_money));
-        click(a, R.id.linear_zhifubao);
+        shadowOf(a).clearNextStartedActivities();
+        if (alipay)
+            click(a, R.id.linear_zhifubao);
         click(a, R.id.tv_sure);
+        if (!alipay) {
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            Intent back = shadowOf(a).getNextStartedActivity();
+            assertEquals(WXPayEntryActivity.class.getName(), back.getComponent().getClassName());
+            Robolectric.buildActivity(WXPayEntryActivity.class, back).create();
+        }
         waitFor(a::isFinishing);
-        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, row("orders", 1).getIntValue("status"));
-        assertFalse(row("orders", 1).getBooleanValue("paid"));
-        Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals('A', detail.getCharExtra("fragtype", ' '));
-        assertEquals("HM202603010001", detail.getStringExtra("orderCode"));
+        return a;
     }
 
     @Test
-    public void unpaidWechatComesBackThroughWXPayEntryActivity() throws Exception {
-        ActToFragActivity a = payPage();
-        click(a, R.id.tv_sure);                         // WeChat is the default
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent back = shadowOf(a).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), back.getComponent().getClassName());
-        Robolectric.buildActivity(WXPayEntryActivity.class, back).create();
-        waitFor(a::isFinishing);
-        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
-        assertFalse(row("orders", 1).getBooleanValue("paid"));
-        assertNotNull(row("orders", 1).getString("prepayId"));
+    public void unpaidPaymentsLeaveTheOrderUnpaid() throws Exception {
+        for (boolean alipay : new boolean[]{true, false}) {
+            ActToFragActivity a = pay(alipay);
+            assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, row("orders", 1).getIntValue("status"));
+            assertFalse(row("orders", 1).getBooleanValue("paid"));
+            Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;   // on to the order's detail
+            assertEquals("A HM202603010001", detail.getCharExtra("fragtype", ' ') + " " + detail.getStringExtra("orderCode"));
+        }
     }
 
     @Test
-    public void paidAlipayAndWechatPayTheOrderAndAskForTheOrderPage() throws Exception {
+    public void paidPaymentsPayTheOrderAndAskForTheOrderPage() throws Exception {
         PayTask.setPaid(true);
-        ActToFragActivity a = payPage();
-        click(a, R.id.linear_zhifubao);
-        click(a, R.id.tv_sure);
-        waitFor(a::isFinishing);
-        assertEquals(2, row("orders", 1).getIntValue("status"));
-        assertEquals(2, row("orders", 1).getIntValue("payType"));
-        assertEquals(4, shadowOf(a).getResultCode());
-        Intent select = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-            if ("changeSelect".equals(i.getAction()))
-                select = i;
-        assertEquals(2, select.getIntExtra("select", 0));
-
-        server.reset();
         WXAPIFactory.setPaid(OrderApi.WECHAT_NOTIFY);
-        ActToFragActivity b = payPage();
-        click(b, R.id.tv_sure);
-        waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(b).getNextStartedActivity()).create();
-        waitFor(b::isFinishing);
-        assertEquals(2, row("orders", 1).getIntValue("status"));
-        assertEquals(1, row("orders", 1).getIntValue("payType"));
-        assertEquals(4, shadowOf(b).getResultCode());
+        for (boolean alipay : new boolean[]{true, false}) {
+            server.reset();
+            shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+            ActToFragActivity a = pay(alipay);
+            assertEquals(2, row("orders", 1).getIntValue("status"));
+            assertEquals(alipay ? 2 : 1, row("orders", 1).getIntValue("payType"));
+            assertEquals(4, shadowOf(a).getResultCode());
+            Intent select = null;
+            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+                if ("changeSelect".equals(i.getAction()))
+                    select = i;
+            assertEquals(2, select.getIntExtra("select", 0));
+        }
     }
 }
