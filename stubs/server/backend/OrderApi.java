@@ -21,6 +21,8 @@
  *   refuseReason (the kitchen's), reminders (count), isDel,
  *   listOrder: [{menuId, currentMenuName, amount, price, firstImageUrl}]
  * User/Comment adds to KitchenApi's "comments" (its fields are described there).
+ * Payment/Index, its notifications and CheckOrderSuccess also pay CustomApi's "customOrders" (by code; a paid one
+ * gets paid=true and status 2, as an ordinary order).
  */
 package backend;
 
@@ -123,7 +125,7 @@ public class OrderApi {
         s.on("Order/AddOrder", p -> addOrder(s, p));
         s.on("Payment/Index", p -> payment(s, p));
         s.on("Payment/AlipayNotify", p -> {
-            JSONObject o = byCode(s, p.get("out_trade_no"));
+            JSONObject o = payable(s, p.get("out_trade_no"));
             if (o == null || !"TRADE_SUCCESS".equals(p.get("trade_status"))
                     || new BigDecimal(o.getString("realTotalPrice")).compareTo(new BigDecimal(p.get("total_fee"))) != 0)
                 return BackendServer.fail("fail");
@@ -131,15 +133,16 @@ public class OrderApi {
         });
         s.on("Payment/WechatNotify", p -> {
             JSONObject o = null;
-            for (Object x : s.table("orders"))
-                if (p.get("prepay_id") != null && p.get("prepay_id").equals(((JSONObject) x).getString("prepayId")))
-                    o = (JSONObject) x;
+            for (String table : new String[]{"orders", "customOrders"})
+                for (Object x : s.table(table))
+                    if (p.get("prepay_id") != null && p.get("prepay_id").equals(((JSONObject) x).getString("prepayId")))
+                        o = (JSONObject) x;
             if (o == null || !"SUCCESS".equals(p.get("result_code")))
                 return BackendServer.fail("FAIL");
             return paid(o, 1);
         });
         s.on("Order/CheckOrderSuccess", p -> {
-            JSONObject o = byCode(s, p.get("orderCode"));
+            JSONObject o = payable(s, p.get("orderCode"));
             if (o == null || o.getIntValue("userId") != user(p))
                 return BackendServer.fail("订单不存在");
             return o.getBooleanValue("paid") ? BackendServer.ok("") : BackendServer.envelope(false, "订单未支付", "");
@@ -293,7 +296,7 @@ public class OrderApi {
     }
 
     private static Object payment(BackendServer s, Map<String, String> p) throws Exception {
-        JSONObject o = byCode(s, p.get("orderCode"));
+        JSONObject o = payable(s, p.get("orderCode"));
         if (o == null || o.getIntValue("userId") != user(p))
             return BackendServer.fail("订单不存在");
         if (o.getIntValue("status") != 1 || o.getBooleanValue("paid"))
@@ -320,7 +323,7 @@ public class OrderApi {
             a.put("partner", "2088000000000000");
             a.put("seller_id", "pay@homemeal.example");
             a.put("out_trade_no", o.getString("code"));
-            a.put("subject", kitchen == null ? "住家饭订单" : kitchen.getString("name"));
+            a.put("subject", kitchen != null ? kitchen.getString("name") : o.getString("name") != null ? o.getString("name") : "住家饭订单");
             a.put("body", "住家饭订单" + o.getString("code"));
             a.put("total_fee", o.getString("realTotalPrice"));
             a.put("notify_url", ALIPAY_NOTIFY);
@@ -457,6 +460,15 @@ public class OrderApi {
             if (((JSONObject) o).getString("code").equals(code))
                 return (JSONObject) o;
         return null;
+    }
+
+    /** the order to pay by its code: an ordinary order, or a custom order (CustomApi's "customOrders") */
+    static JSONObject payable(BackendServer s, String code) {
+        JSONObject o = byCode(s, code);
+        for (Object x : s.table("customOrders"))
+            if (o == null && ((JSONObject) x).getString("code").equals(code))
+                o = (JSONObject) x;
+        return o;
     }
 
     static JSONObject byId(List<?> rows, int id) {
