@@ -211,6 +211,8 @@ public class OrderListTest extends AppTest {
         assertEquals(2, shadowOf(page).getResultCode());
         assertEquals(5, order(4).getIntValue("status"));
         assertEquals(before + 3, server.table("comments").size());
+        shadowOf(main).receiveResult(evaluate, 2, shadowOf(page).getResultIntent());   // MainActivity hands it on
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_green).getVisibility());
 
         JSONArray shown;
         try (InputStream in = new URL("http://api.service.example/api/User/BusinessDetail?businessId=1&isComment=true&pageSize=50").openStream()) {
