@@ -95,9 +95,12 @@ public class SwipeMenuLayout extends ViewGroup {
         int width = resolveSize(content.getMeasuredWidth(), widthMeasureSpec);
         int height = resolveSize(content.getMeasuredHeight(), heightMeasureSpec);
         View menu = menu();
-        if (menu != null)
-            menu.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+        if (menu != null) {
+            int menuWidth = menu.getLayoutParams().width;
+            menu.measure(menuWidth >= 0 ? MeasureSpec.makeMeasureSpec(menuWidth, MeasureSpec.EXACTLY)
+                            : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
         setMeasuredDimension(width, height);
     }
 
