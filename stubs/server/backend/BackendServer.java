@@ -57,6 +57,7 @@ public class BackendServer {
         SearchApi.register(this);
         HomeApi.register(this);
         CustomApi.register(this);
+        OrderApi.register(this);
     }
 
     /** starts the server once per JVM on 127.0.0.1:80, or returns the one already running */

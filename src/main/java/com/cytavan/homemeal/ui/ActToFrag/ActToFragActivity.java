@@ -28,6 +28,7 @@ import com.cytavan.homemeal.ui.fragment.Mine.AboutUsFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.BecomeChefFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.EditorFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.FeedBackFragment;
+import com.cytavan.homemeal.ui.fragment.Mine.ManagementAddressFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MessageDetailFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MessageFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MyCollection.MyCollectionFragment;
@@ -36,9 +37,16 @@ import com.cytavan.homemeal.ui.fragment.Mine.MyComment.MyCommentFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MyCustomMade.MyCustomMadeFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MyInformationFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.UpdatePassFragment;
+import com.cytavan.homemeal.ui.fragment.Order.AddAddressFragment;
 import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.ConfirmCustomOrderFragment;
 import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.CustomMadeOrderDetailFragment;
 import com.cytavan.homemeal.ui.fragment.Order.CustomMadeOrder.CustomMadeOrderFragment;
+import com.cytavan.homemeal.ui.fragment.Order.EvaluateOrderFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.CancelReasonFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.ChooseRedFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.ConfirmOrderFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.OrderDetailFragment;
+import com.cytavan.homemeal.ui.fragment.Order.PayOlineFragment;
 
 /**
  * Hosts a single fragment, chosen by the "fragtype" char extra of the starting intent.
@@ -54,6 +62,12 @@ public class ActToFragActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         char fragType = getIntent().getCharExtra("fragtype", 'a');
         switch (fragType) {
+            case 'A':
+                tag = OrderDetailFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new OrderDetailFragment();
+                break;
             case 'B':
                 tag = LoginPassFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
@@ -77,6 +91,30 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new BindingFragment();
+                break;
+            case 'F':
+                tag = ConfirmOrderFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ConfirmOrderFragment();
+                break;
+            case 'G':
+                tag = AddAddressFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new AddAddressFragment();
+                break;
+            case 'I':
+                tag = PayOlineFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new PayOlineFragment();
+                break;
+            case 'J':
+                tag = ChooseRedFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ChooseRedFragment();
                 break;
             case 'L':
                 tag = FeedBackFragment.class.getSimpleName();
@@ -125,6 +163,12 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new MyCommentDetailFragment();
+                break;
+            case 'T':
+                tag = ManagementAddressFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new ManagementAddressFragment();
                 break;
             case 'U':
                 tag = MyCommentFragment.class.getSimpleName();
@@ -198,6 +242,12 @@ public class ActToFragActivity extends BaseActivity {
                 if (fragment == null)
                     fragment = new CustomMadeOrderDetailFragment();
                 break;
+            case 'g':
+                tag = EvaluateOrderFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new EvaluateOrderFragment();
+                break;
             case 'h':
                 tag = ConfirmCustomOrderFragment.class.getSimpleName();
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
@@ -239,6 +289,12 @@ public class ActToFragActivity extends BaseActivity {
                 fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null)
                     fragment = new DisSelectCardFragment();
+                break;
+            case 'o':
+                tag = CancelReasonFragment.class.getSimpleName();
+                fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment == null)
+                    fragment = new CancelReasonFragment();
                 break;
             case 'p':
                 tag = MessageDetailFragment.class.getSimpleName();

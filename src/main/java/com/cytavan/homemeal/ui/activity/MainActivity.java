@@ -16,6 +16,7 @@ import com.cytavan.homemeal.common.HomeApplication;
 import com.cytavan.homemeal.ui.fragment.CustomMade.CustomMadeFragment;
 import com.cytavan.homemeal.ui.fragment.Home.HomeFragment;
 import com.cytavan.homemeal.ui.fragment.Mine.MineFragment;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.OrderFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ public class MainActivity extends BaseActivity {
 	private RadioGroup rg_tab;
 	private int[] tabIds = { R.id.tab_home, R.id.tab_order, R.id.tab_custom, R.id.tab_mine };
 	private List<Fragment> fragments = new ArrayList<Fragment>();
+	private OrderFragment orderFragment = new OrderFragment();
 	private CustomMadeFragment customMadeFragment = new CustomMadeFragment();
 
 	/** "changeSelect" 广播：select 从 1 数起，切到对应页面 **/
@@ -46,6 +48,7 @@ public class MainActivity extends BaseActivity {
 		rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
 		viewPager.setOffscreenPageLimit(3);
 		fragments.add(new HomeFragment());
+		fragments.add(orderFragment);
 		fragments.add(customMadeFragment);
 		fragments.add(new MineFragment());
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -92,8 +95,10 @@ public class MainActivity extends BaseActivity {
 		((RadioButton) findViewById(tabIds[index])).setChecked(true);
 	}
 
-	/** 页面显示时：定制页第一次显示时加载 uploadFrame(用户 id，未登录为 "") **/
+	/** 页面显示时：订单页刷新 updateFragment()；定制页第一次显示时加载 uploadFrame(用户 id，未登录为 "") **/
 	private void showPage(int position) {
+		if (position < fragments.size() && fragments.get(position) == orderFragment && orderFragment.getView() != null)
+			orderFragment.updateFragment();
 		if (position < fragments.size() && fragments.get(position) == customMadeFragment && customMadeFragment.isAdded()) {
 			HomeApplication app = (HomeApplication) getApplication();
 			customMadeFragment.uploadFrame(app.user != null ? "" + app.user.getUserId() : "");
