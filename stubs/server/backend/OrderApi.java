@@ -449,9 +449,9 @@ public class OrderApi {
         return out;
     }
 
-    /** the requesting user's order named by orderCode */
+    /** the requesting user's order named by orderCode (a custom order too: it is cancelled with a reason here) */
     static JSONObject own(BackendServer s, Map<String, String> p) {
-        JSONObject o = byCode(s, p.get("orderCode"));
+        JSONObject o = payable(s, p.get("orderCode"));
         return o != null && o.getIntValue("userId") == user(p) ? o : null;
     }
 

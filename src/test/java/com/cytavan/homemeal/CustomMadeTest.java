@@ -115,11 +115,20 @@ public class CustomMadeTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** the view of MainActivity's page that is this fragment */
+    static View page(MainActivity main, Class<?> fragment) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (fragment.isInstance(f))
+                return f.getView();
+        throw new AssertionError("no page " + fragment.getSimpleName());
+    }
+
     @Test
     public void customPageShowsEntriesAndOpensTheFlow() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_custom).performClick();
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.recycler);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) page(main,
+                com.cytavan.homemeal.ui.fragment.CustomMade.CustomMadeFragment.class).findViewById(R.id.recycler);
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return texts(list).contains("为TA亲手定制一份心意");
@@ -193,7 +202,7 @@ public class CustomMadeTest extends AppTest {
         JSONObject order = row(server, "customOrders", code);
         assertEquals(1, order.getIntValue("status"));
         assertEquals("生日快乐", order.getString("cardContent"));
-        assertEquals(93.0, order.getDoubleValue("realTotalPrice"), 0.001);
+        assertEquals(88.0, order.getDoubleValue("realTotalPrice"), 0.001); // 93 less the best coupon, 5
         assertTrue(order.getString("arrivalDate").endsWith("T17:00:00"));
         assertNull(row(server, "customTempOrders", code));
     }

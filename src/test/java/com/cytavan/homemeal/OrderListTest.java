@@ -60,6 +60,7 @@ public class OrderListTest extends AppTest {
 
     /** the Order page as MainActivity shows it, its first page loaded */
     RecyclerView orderPage(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_order).performClick();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.id_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;
@@ -108,6 +109,7 @@ public class OrderListTest extends AppTest {
 
         ((HomeApplication) RuntimeEnvironment.getApplication()).user = null;
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        guest.findViewById(R.id.tab_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, guest.findViewById(R.id.linear_none).getVisibility());
         assertEquals("您还没有登录，请登录后再查看您的订单", rowText(guest.findViewById(android.R.id.content), R.id.tv_none));
