@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
@@ -241,6 +242,16 @@ public class BackendServer {
             db.put(key, t);
         }
         return t;
+    }
+
+    /** the first row whose value under key is this value (compared as text), or null */
+    public static JSONObject find(List<?> rows, String key, Object value) {
+        if (value == null)
+            return null;
+        for (Object o : rows)
+            if (String.valueOf(((JSONObject) o).get(key)).equals(String.valueOf(value)))
+                return (JSONObject) o;
+        return null;
     }
 
     /** the 1x1 blank PNG served for every image path */

@@ -62,10 +62,7 @@ public class CustomApi {
     }
 
     static JSONObject find(BackendServer s, String table, String key, Object value) {
-        for (Object o : s.table(table))
-            if (String.valueOf(((JSONObject) o).get(key)).equals(String.valueOf(value)))
-                return (JSONObject) o;
-        return null;
+        return BackendServer.find(s.table(table), key, value);
     }
 
     static int userId(BackendServer s, Map<String, String> p) {

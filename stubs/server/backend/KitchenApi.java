@@ -54,10 +54,7 @@ public class KitchenApi {
     }
 
     static JSONObject find(BackendServer s, String table, String key, int id) {
-        for (Object o : s.table(table))
-            if (((JSONObject) o).getIntValue(key) == id)
-                return (JSONObject) o;
-        return null;
+        return BackendServer.find(s.table(table), key, id);
     }
 
     static int intParam(Map<String, String> p, String name, int dflt) {

@@ -132,10 +132,7 @@ public class LoginApi {
     }
 
     private static JSONObject find(JSONArray table, String key, String value) {
-        for (Object o : table)
-            if (value != null && value.equals(((JSONObject) o).getString(key)))
-                return (JSONObject) o;
-        return null;
+        return BackendServer.find(table, key, value);
     }
 
     /** whether code is the one made for mobile; a right code is used up */

@@ -476,10 +476,7 @@ public class OrderApi {
     }
 
     static JSONObject byKey(List<?> rows, String key, int id) {
-        for (Object o : rows)
-            if (((JSONObject) o).getIntValue(key) == id)
-                return (JSONObject) o;
-        return null;
+        return BackendServer.find(rows, key, id);
     }
 
     static int nextId(List<?> rows) {
