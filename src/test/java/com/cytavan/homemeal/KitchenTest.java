@@ -234,6 +234,7 @@ public class KitchenTest extends AppTest {
         Activity dish = dish(4);
         ImageView dishFav = dish.findViewById(R.id.shoucang);
         assertEquals(R.mipmap.ic_star, icon(dishFav));
+        ShadowToast.reset(); // the kitchen's last toast was the same text
         tap(dishFav);
         waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.ic_nocollect, icon(dishFav));

@@ -163,6 +163,7 @@ public class LoginTest extends AppTest {
         Activity forget = open(forgetIntent);
 
         String code = code(forget, "13800000001");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码已发送")); // this page shows the answer
         type(forget, R.id.et_code, code);
         type(forget, R.id.et_password, "abcdef");
         type(forget, R.id.et_again_password, "abcdeg");
