@@ -134,6 +134,11 @@ public class HomeTest extends AppTest {
         waitForNames(main, Arrays.asList("阿婆私房菜", "川味小厨", "湘里人家", "江南小馆", "北方饺子屋", "潮汕家味"));
         filter(main, R.id.chooseType1, "堂食");
         waitForNames(main, Arrays.asList("川味小厨", "江南小馆", "潮汕家味"));
+        // no kitchen both dines in and is 咸鲜: the list empties
+        filter(main, R.id.chooseType2, "咸鲜");
+        waitForNames(main, new ArrayList<>());
+        filter(main, R.id.chooseType2, "全部口味");
+        waitForNames(main, Arrays.asList("川味小厨", "江南小馆", "潮汕家味"));
         filter(main, R.id.chooseType1, "全部方式");
         waitForNames(main, Arrays.asList("阿婆私房菜", "川味小厨", "湘里人家", "江南小馆", "北方饺子屋", "潮汕家味"));
         filter(main, R.id.chooseType2, "清淡");

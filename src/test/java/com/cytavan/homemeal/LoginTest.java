@@ -9,6 +9,7 @@ import com.cytavan.homemeal.common.HomeApplication;
 import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
 import com.cytavan.homemeal.ui.activity.MainActivity;
 import com.cytavan.homemeal.ui.activity.TransitActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,5 +241,8 @@ public class LoginTest extends AppTest {
         Activity transit2 = open(transitIntent);
         waitFor(transit2::isFinishing);
         assertEquals("13900000009", app().user.getMobile());
+        // the account page loads the Weibo avatar from its own address
+        Activity account = page('N');
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) account.findViewById(R.id.img_header)).startsWith("http://wb.example/new.png_"));
     }
 }

@@ -127,6 +127,7 @@ public class OrderConfirmTest extends AppTest {
         waitFor(() -> text(a, R.id.tv_receiver).equals("小明") && text(a, R.id.tv_red_name).equals("满30减5"));
         assertEquals("广东省广州市越秀区中山五路1号", text(a, R.id.tv_adress));
         assertEquals(" ¥ 41.0", text(a, R.id.tv_all_price));
+        assertNull(a.findViewById(R.id.btn_back));                             // the system back key leaves it
 
         click(a, R.id.linear_send_time);
         ((WheelView) dialogView(R.id.wheel_eat_type)).setCurrentItem(2);           // 宵夜
@@ -221,6 +222,7 @@ public class OrderConfirmTest extends AppTest {
         click(manage, R.id.linear_add);
         Intent addIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
         ActToFragActivity add = open(addIntent);
+        assertNull(add.findViewById(R.id.btn_back));
         click(add, R.id.selet_location);
         Intent mapIntent = shadowOf(add).getNextStartedActivityForResult().intent;
         System.setProperty("amap.location", "23.1372,113.3230");               // the device's place
@@ -278,6 +280,7 @@ public class OrderConfirmTest extends AppTest {
     ActToFragActivity pay(boolean alipay) throws Exception {
         ActToFragActivity a = payPage();
         assertEquals("实付款：¥ 29.00", text(a, R.id.tv_money));
+        assertNull(a.findViewById(R.id.btn_back));
         shadowOf(a).clearNextStartedActivities();
         if (alipay)
             click(a, R.id.linear_zhifubao);

@@ -39,6 +39,7 @@ import static com.cytavan.homemeal.OrderConfirmTest.page;
 import static com.cytavan.homemeal.OrderConfirmTest.signInAs;
 import static com.cytavan.homemeal.OrderConfirmTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: the Order page (list and its actions), the order detail, cancelling with a reason, evaluating. */
@@ -161,6 +162,7 @@ public class OrderListTest extends AppTest {
         Intent cancel = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals('o', cancel.getCharExtra("fragtype", ' '));
         ActToFragActivity reasons = open(cancel);
+        assertNull(reasons.findViewById(R.id.btn_back));                       // the system back key leaves it
         ListView choices = (ListView) reasons.findViewById(R.id.noscroll_list);
         waitFor(() -> choices.getAdapter().getCount() == 4);
         click(reasons, R.id.tv_commit);                           // nothing chosen, nothing written
@@ -189,6 +191,7 @@ public class OrderListTest extends AppTest {
         row(list, 1).findViewById(R.id.tv_green).performClick();  // order 4: 去评价
         Intent evaluate = shadowOf(main).getNextStartedActivityForResult().intent;
         ActToFragActivity page = open(evaluate);
+        assertNull(page.findViewById(R.id.btn_back));
         android.widget.LinearLayout rows = (android.widget.LinearLayout) page.findViewById(R.id.linear_evaluate);
         assertEquals(3, rows.getChildCount());                   // the kitchen, then its two dishes
         String[] words = {"服务很好", "麻婆豆腐很香", "回锅肉不错"};

@@ -25,6 +25,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,11 @@ public class SearchTest extends AppTest {
         search(a, "湘");
         assertEquals(View.GONE, a.findViewById(R.id.nothingdatalayout).getVisibility());
         assertTrue(results(a).contains("湘里人家"));
+
+        // and an empty one covers the old results with the page's background
+        search(a, "不存在的菜");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nothingdatalayout).getVisibility());
+        assertNotNull(a.findViewById(R.id.nothingdatalayout).getBackground());
     }
 
     @Test

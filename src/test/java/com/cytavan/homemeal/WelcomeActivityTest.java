@@ -7,6 +7,7 @@ import com.cytavan.homemeal.model.Mine.User;
 import com.cytavan.homemeal.simplecache.ACache;
 import com.cytavan.homemeal.ui.activity.MainActivity;
 import com.cytavan.homemeal.ui.activity.WelcomeActivity;
+import com.gartenix.amap.GPSService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,8 @@ public class WelcomeActivityTest extends AppTest {
         HomeApplication app = (HomeApplication) welcome.get().getApplication();
         assertEquals(7, app.user.getUserId());
         assertEquals("alice", app.user.getUserName());
+        // the app's start runs the GPS service
+        assertEquals(GPSService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(welcome.get()).getNextStartedActivity());
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

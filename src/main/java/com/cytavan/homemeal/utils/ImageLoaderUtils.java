@@ -19,7 +19,8 @@ public class ImageLoaderUtils {
 				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
+	/** 图片地址：相对路径加上图片服务器，完整地址（如第三方头像）原样使用 **/
 	public static String getDomainName(String path) {
-		return DOMAIN + path;
+		return path != null && path.matches("https?://.*") ? path : DOMAIN + path;
 	}
 }

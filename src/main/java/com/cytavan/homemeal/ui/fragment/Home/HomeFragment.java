@@ -388,6 +388,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             count++;
         } else {
+            if (count == 1) {
+                businessList = new ArrayList<>();
+                setAdapter();
+            }
             if (endlessRecyclerViewAdapter != null) {
                 endlessRecyclerViewAdapter.onDataReady(false);
             }
