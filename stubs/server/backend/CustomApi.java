@@ -3,7 +3,7 @@
  * order), the discovery menus, the custom orders and my custom-made records and drafts.
  *
  * Tables (top-level keys of the state; seeded in stubs/server/data/custom.json; kitchens and users in base.json):
- * "customHome"       the Custom-made page's entries (CustomMadeHomeinfo.CustomInfo); orderNum is counted live.
+ * "customHome"       the Custom-made page's entries (CustomMadeHomeinfo.CustomInfo); orderNum counts the orders made today.
  * "customBottomAdv"  the page's bottom ad (a HomeAdv).
  * "customCards"      {id, cardTitle, cardAbout, cardImage}
  * "customBoxes"      {id, boxTitle, boxAbout, boxImage, price, isEnable, createDate}; only enabled ones are listed.
@@ -27,6 +27,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -78,7 +79,10 @@ public class CustomApi {
 
     static JSONObject homeInfo(BackendServer s) {
         JSONObject info = (JSONObject) s.db.getJSONObject("customHome").clone();
-        int orders = s.table("customOrders").size();
+        int orders = 0;
+        for (Object o : s.table("customOrders"))
+            if (((JSONObject) o).getString("createDate").startsWith(LocalDate.now().toString()))
+                orders++;
         info.put("orderNum", orders);
         info.put("isCanOrder", orders < info.getIntValue("quota"));
         return BackendServer.ok(info);
@@ -193,7 +197,8 @@ public class CustomApi {
             JSONObject row = menuRow(s, m);
             out.add(row);
         }
-        return BackendServer.ok(out);
+        // no menus in the area: null data, which the app takes to mean "none here"
+        return out.isEmpty() ? BackendServer.envelope(true, "", null) : BackendServer.ok(out);
     }
 
     static void putMenu(JSONObject d, JSONObject menu) {

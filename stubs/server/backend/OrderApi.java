@@ -398,9 +398,11 @@ public class OrderApi {
         a.put("businessPhone", kitchen == null ? "" : kitchen.getString("phone"));
         a.put("strStatus", strStatus(o.getIntValue("status")));
         a.put("orderExplain", o.getIntValue("status") == -7 ? "取消原因：" + o.getString("reason") : "");
-        JSONObject coupon = new JSONObject(true);
-        coupon.put("price", Double.parseDouble(o.getString("couponPrice")));
-        a.put("couponUseRecord", coupon);
+        if (o.getIntValue("couponRecordId") != 0) {
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("price", Double.parseDouble(o.getString("couponPrice")));
+            a.put("couponUseRecord", coupon);
+        }
         JSONObject refund = new JSONObject(true);
         refund.put("refuseReason", o.getString("refuseReason"));
         a.put("refundInfo", refund);

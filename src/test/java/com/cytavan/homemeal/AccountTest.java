@@ -42,6 +42,7 @@ import static com.cytavan.homemeal.LoginTest.type;
 import static com.cytavan.homemeal.LoginTest.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,8 @@ public class AccountTest extends AppTest {
         try (InputStream in = new URL("http://images.example/" + path).openStream()) {
             assertArrayEquals(jpeg, readAll(in));
         }
+        // any other image path is the blank placeholder, a valid PNG
+        assertNotNull(javax.imageio.ImageIO.read(new URL("http://images.example/head/1.jpg")));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -125,6 +125,8 @@ public class CustomMadeTest extends AppTest {
 
     @Test
     public void customPageShowsEntriesAndOpensTheFlow() throws Exception {
+        // 今日名额 counts the custom orders made today: of the seeded ones, this one
+        server.table("customOrders").getJSONObject(1).put("createDate", java.time.LocalDate.now() + "T09:00:00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_custom).performClick();
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) page(main,
@@ -133,7 +135,7 @@ public class CustomMadeTest extends AppTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return texts(list).contains("为TA亲手定制一份心意");
         });
-        assertTrue(texts(list).contains("今日名额 2/20"));
+        assertTrue(texts(list).contains("今日名额 1/20"));
         list.findContainingItemView(byText(list, "私人定制")).performClick();
         Intent card = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals('W', card.getCharExtra("fragtype", ' '));

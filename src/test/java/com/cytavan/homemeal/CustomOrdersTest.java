@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytavan.homemeal.common.HomeApplication;
+import com.cytavan.homemeal.model.Location.LocationHis;
+import com.cytavan.homemeal.simplecache.ACache;
 import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -102,6 +105,15 @@ public class CustomOrdersTest extends AppTest {
         assertEquals(1, order.getIntValue("status"));
         assertEquals(2, order.getIntValue("orderType"));
         assertEquals("谢谢妈妈", order.getString("cardContent"));
+    }
+
+    @Test
+    public void discoveryInADistrictWithoutMenusSaysSo() throws Exception {
+        LocationHis place = new LocationHis();
+        place.setAdname("海珠区");
+        ACache.get(RuntimeEnvironment.getApplication()).put("HOMEMEANLOCATION", place);
+        start(page('l'));
+        waitFor(() -> "该地区没有定制菜单".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -205,6 +205,7 @@ public class LoginTest extends AppTest {
         waitFor(transit::isFinishing);
         assertEquals(1, resultOf(transit));
         assertEquals(1, app().user.getUserId());
+        assertEquals("小明的QQ", app().user.getQqNickName());
 
         shadowOf(login).receiveResult(transitIntent, 1, null);
         assertTrue(login.isFinishing());

@@ -153,6 +153,7 @@ public class OrderListTest extends AppTest {
         ActToFragActivity detail = open(page('A').putExtra("orderCode", "HM202603030003"));
         waitFor(() -> text(detail, R.id.tv_status).equals("商家已接单"));
         assertEquals("实付款 ：¥ 76.50", text(detail, R.id.tv_currentprice));
+        assertEquals(View.GONE, detail.findViewById(R.id.linear_red).getVisibility());   // no coupon used
         click(detail, R.id.btn_right);
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
