@@ -281,6 +281,10 @@ public class KitchenTest extends AppTest {
         assertFalse(select.isClickable());
         tap(inRow(root(page), "回锅肉", R.id.add));
         assertEquals("¥ 17.00", ((TextView) page.findViewById(R.id.meanMoney)).getText().toString());
+        tap(select); // a guest logs in first
+        assertEquals('B', started(page).getCharExtra("fragtype", ' '));
+        assertTrue(server.table("shopCarts").isEmpty());
+        login(1);
         tap(select);
         Intent confirm = started(page);
         assertEquals('F', confirm.getCharExtra("fragtype", ' '));
@@ -291,6 +295,7 @@ public class KitchenTest extends AppTest {
         assertEquals(1, line.getNum());
         assertEquals(2, line.getOrderType());
         assertEquals(2, row("shopCarts", "menuId", 2).getIntValue("orderType"));
+        assertEquals(1, row("shopCarts", "menuId", 2).getIntValue("userId"));
 
         tap(page.findViewById(R.id.share));
         Dialog share = ShadowDialog.getLatestDialog();
@@ -337,6 +342,10 @@ public class KitchenTest extends AppTest {
 
         tap(inRow(root(page), "小炒肉", R.id.add));
         assertEquals("共 1 件", ((TextView) page.findViewById(R.id.meanCount)).getText().toString());
+        tap(select); // a guest logs in first
+        assertEquals('B', started(page).getCharExtra("fragtype", ' '));
+        assertTrue(server.table("shopCarts").isEmpty());
+        login(1);
         tap(select);
         Intent confirm = started(page);
         assertEquals('F', confirm.getCharExtra("fragtype", ' '));

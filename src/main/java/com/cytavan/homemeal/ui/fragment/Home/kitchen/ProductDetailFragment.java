@@ -305,7 +305,18 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		switch (view.getId())
 		{
 			case R.id.select_teatimefood:
-				seletOk();
+				//保存订单，并跳转
+				if (homeapp.user == null)
+				{
+					//跳转到登陆
+					Intent intent = new Intent(getActivity(), ActToFragActivity.class);
+					intent.putExtra("fragtype", 'B');
+					startActivity(intent);
+				}
+				else
+				{
+					seletOk();
+				}
 				break;
 			case R.id.shoucang:
 				SpringUtils.getSpring(shoucang);

@@ -231,7 +231,15 @@ public class TeatimeProductFragment extends Fragment  implements SwipeRefreshLay
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.select_teatimefood:
-                seletOk();
+                //保存订单，并跳转
+                if (myapp.user==null){
+                    //跳转到登陆
+                    Intent intent=new Intent(getActivity(), ActToFragActivity.class);
+                    intent.putExtra("fragtype",'B');
+                    startActivity(intent);
+                }else{
+                    seletOk();
+                }
                 break;
             case R.id.detail:
                 startActivity(new Intent(getActivity(), ActToFragActivity.class).
