@@ -30,7 +30,7 @@ import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
-    /** One endpoint: takes the request's parameters, returns the whole answer (usually ok(..) or fail(..)). */
+    /** One endpoint: takes the request's parameters, returns the whole answer (usually ok(..) or fail(..)), or an HTTP error status as an Integer. */
     public interface Endpoint {
         Object handle(Map<String, String> params) throws Exception;
     }
@@ -91,9 +91,9 @@ public class BackendServer {
         }
     }
 
-    /** registers an endpoint under its path after /api/, e.g. "User/Login" */
-    public void on(String path, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+    /** registers an endpoint under its path after /api/, e.g. "User/Login", and returns the one it replaces */
+    public Endpoint on(String path, Endpoint endpoint) {
+        return endpoints.put(path, endpoint);
     }
 
     public void listen(int port) throws IOException {
@@ -146,6 +146,11 @@ public class BackendServer {
                 } catch (Exception e) {
                     answer = fail(String.valueOf(e));
                 }
+            }
+            if (answer instanceof Integer) { // an HTTP error status, with no body
+                ex.sendResponseHeaders((Integer) answer, -1);
+                ex.close();
+                return;
             }
             body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";

@@ -30,6 +30,25 @@ public abstract class AppTest {
         return server;
     }
 
+    /** what a test does while an endpoint answers otherwise */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * runs the steps while the backend's endpoint at path (after /api/) gives answer, an envelope or an HTTP
+     * error status (an Integer), then puts the endpoint back
+     */
+    protected static void answering(String path, Object answer, Steps steps) throws Exception {
+        BackendServer server = BackendServer.start();
+        BackendServer.Endpoint real = server.on(path, params -> answer);
+        try {
+            steps.run();
+        } finally {
+            server.on(path, real);
+        }
+    }
+
     /** runs the main looper until the condition holds (answers arrive on other threads), 10 s at most */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

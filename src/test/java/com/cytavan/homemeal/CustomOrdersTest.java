@@ -3,6 +3,7 @@ package com.cytavan.homemeal;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,5 +175,17 @@ public class CustomOrdersTest extends AppTest {
         waitFor(() -> byText(root(mine), "已选卡片") != null);
         assertTrue(CustomMadeTest.texts(root(mine)).toString().contains(draft));
         assertEquals(1, ((android.support.v4.view.ViewPager) mine.findViewById(R.id.id_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void recordsAndDraftsFailingToLoadStopTheSpinner() throws Exception {
+        ActToFragActivity mine = (ActToFragActivity) start(page('Y'));
+        waitFor(() -> byText(root(mine), "寿宴套餐") != null);
+        java.util.List<Fragment> tabs = mine.getSupportFragmentManager().getFragments(); // the page, its records, its drafts
+        answering("User/GetMyCustomOrderList", 500, () -> MineListsTest.pullStops(tabs.get(1)));
+        assertEquals(mine.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+        answering("User/GetMyCustomOrderList", BackendServer.envelope(true, "", null), () -> MineListsTest.pullStops(tabs.get(1)));
+        answering("User/GetTempCustomOrderList", BackendServer.fail("系统繁忙"), () -> MineListsTest.pullStops(tabs.get(2)));
+        answering("User/GetTempCustomOrderList", BackendServer.envelope(false, "系统繁忙", null), () -> MineListsTest.pullStops(tabs.get(2)));
     }
 }

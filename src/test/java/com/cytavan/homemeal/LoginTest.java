@@ -246,4 +246,23 @@ public class LoginTest extends AppTest {
         Activity account = page('N');
         assertTrue(ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) account.findViewById(R.id.img_header)).startsWith("http://wb.example/new.png_"));
     }
+
+    @Test
+    public void thirdPartyLoginRefusedOrUnreachableEndsTransitAsFailed() throws Exception {
+        ShareSDK.giveProfile("QQ", "QQ-OPENID-XIAOMING", "小明的QQ", new HashMap<>());
+        Activity login = page('B');
+        click(login, R.id.img_qq);
+        Intent transitIntent = shadowOf(login).getNextStartedActivity();
+        answering("User/Login", 500, () -> waitFor(open(transitIntent)::isFinishing));
+        assertEquals(login.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+        answering("User/Login", BackendServer.envelope(false, "账号已停用", null), () -> {
+            Activity transit = open(transitIntent);
+            waitFor(transit::isFinishing);
+            assertEquals(2, resultOf(transit));
+        });
+        assertEquals("账号已停用", ShadowToast.getTextOfLatestToast());
+        shadowOf(login).receiveResult(transitIntent, 2, null);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertNull(app().user);
+    }
 }

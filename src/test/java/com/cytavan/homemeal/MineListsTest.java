@@ -3,6 +3,8 @@ package com.cytavan.homemeal;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -145,6 +148,61 @@ public class MineListsTest extends AppTest {
 
         View none = open('X').findViewById(R.id.linear_none);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * pulls the page's or tab's list to refresh, as the finger's release calls its listener, and waits until
+     * its spinner stops (the lists hide it 2 s after their answer)
+     */
+    static void pullStops(Fragment fragment) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout);
+        spinner.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !spinner.isRefreshing();
+        });
+    }
+
+    @Test
+    public void messagesRefreshingFailedOrEmptyStopsTheSpinner() throws Exception {
+        ActToFragActivity page = open('X');
+        rows(page, R.id.listView, 3);
+        Fragment messages = page.getSupportFragmentManager().getFragments().get(0);
+        answering("User/GetMyMsg", 500, () -> pullStops(messages));
+        rows(page, R.id.listView, 3);
+
+        server.table("mineMessages").clear();
+        server.table("mineSysMessages").clear();
+        pullStops(messages);
+        rows(page, R.id.listView, 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linear_none).getVisibility());
+    }
+
+    /** a tab's pull to refresh while its list fails: the spinner stops and the loading dialog closes */
+    static void pullFails(Fragment tab) throws Exception {
+        pullStops(tab);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void favouritesFailingToLoadStopLoadingAndSaySo() throws Exception {
+        favourite(2, 1);
+        ActToFragActivity page = open('Q');
+        rows(page, R.id.listView, 1);
+        page.findViewById(R.id.radio2).performClick();
+        dishList(page, 2);
+        java.util.List<Fragment> tabs = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
+        String networkError = page.getString(R.string.error_network);
+        answering("User/GetMyFavBusiness", 500, () -> pullFails(tabs.get(0)));
+        assertEquals(networkError, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        answering("User/GetMyFavMenu", 500, () -> pullFails(tabs.get(1)));
+        assertEquals(networkError, ShadowToast.getTextOfLatestToast());
+        answering("User/GetMyFavBusiness", BackendServer.envelope(false, "系统繁忙", null), () -> pullFails(tabs.get(0)));
+        answering("User/GetMyFavMenu", BackendServer.fail("系统繁忙"), () -> pullFails(tabs.get(1)));
+        answering("User/GetMyFavMenu", BackendServer.envelope(true, "", null), () -> pullFails(tabs.get(1)));
     }
 
     /** favourites as the kitchen page and the dish page make them: their User/Fav request */

@@ -264,6 +264,14 @@ public class OrderConfirmTest extends AppTest {
                 .getBundleExtra("INTENT_BUNDLE").getSerializable("address")).getAddress());
     }
 
+    @Test
+    public void addressPageWithoutAUserLoadsNothing() throws Exception {
+        ((HomeApplication) RuntimeEnvironment.getApplication()).user = null;
+        ActToFragActivity manage = open(page('T').putExtra("type", "mine"));
+        MineListsTest.pullStops(manage.getSupportFragmentManager().getFragments().get(0));
+        assertEquals(0, ((RecyclerView) manage.findViewById(R.id.listView)).getAdapter().getItemCount());
+    }
+
     /** a pay page for the seeded unpaid order 1 (29.00), opened from the confirm page */
     ActToFragActivity payPage() {
         CompleteOrder complete = new CompleteOrder();

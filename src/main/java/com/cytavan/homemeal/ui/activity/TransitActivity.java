@@ -236,6 +236,9 @@ public class TransitActivity extends Activity {
 			public void onFailure(int i, Header[] headers, String s,
 								  Throwable throwable) {
 				System.out.println("住家饭tag：" +s);
+				ToastUtil.show(getApplicationContext(), R.string.error_network);
+				setResult(2);
+				finish();
 			}
 
 			@Override
@@ -291,6 +294,11 @@ public class TransitActivity extends Activity {
 						setResult(2);
 						finish();
 					}
+				} else {
+					ToastUtil.show(getApplicationContext(),
+							baseResult.getMsg());
+					setResult(2);
+					finish();
 				}
 			}
 

@@ -178,6 +178,11 @@ public class ManagementAddressFragment extends Fragment implements SwipeRefreshL
         }
     }
     private void getAddressList() {
+        //未登录时没有地址可加载
+        if (homeApplication.user == null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("pageIndex", page + "");
         map.put("pageSize", "10");

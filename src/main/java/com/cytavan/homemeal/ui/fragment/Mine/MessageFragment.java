@@ -228,6 +228,12 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 System.out.println("住家饭tag：" + s);
+                swipeRefreshLayout.setRefreshing(false);
+                if (url.equals("http://api.example//api//User/GetMyMsg")) {//加载失败：页码退回，停止加载更多
+                    if (page > 1)
+                        page--;
+                    endlessRecyclerViewAdapter.onDataReady(false);
+                }
             }
 
             @Override
@@ -242,7 +248,11 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                         if (url.equals("http://api.example//api//User/GetMyMsg")) {//获得消息
                             if (baseResult.getData().equals("[]")) {
-                                linear_none.setVisibility(View.VISIBLE);
+                                if (page == 1) {
+                                    messages.clear();
+                                    linear_none.setVisibility(View.VISIBLE);
+                                }
+                                endlessRecyclerViewAdapter.onDataReady(false);
                             } else {
                                 linear_none.setVisibility(View.GONE);
                                 if (page == 1)

@@ -144,6 +144,11 @@ public class MyCollectionDishesFragment extends Fragment
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                materialProgressDialog.dismiss();
+                hideRefreshlayout();
+                if (endlessRecyclerViewAdapter != null && url.equals("http://api.homemeal.example//api//User/GetMyFavMenu"))
+                    endlessRecyclerViewAdapter.onDataReady(false);
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -167,9 +172,15 @@ public class MyCollectionDishesFragment extends Fragment
                             nodataTextView.setVisibility(View.VISIBLE);
                         nodataTextView.setText(baseResult.getMsg());
                         materialProgressDialog.dismiss();
+                        hideRefreshlayout();
                         if (endlessRecyclerViewAdapter != null)
                             endlessRecyclerViewAdapter.onDataReady(false);
                     }
+                } else {
+                    materialProgressDialog.dismiss();
+                    hideRefreshlayout();
+                    if (endlessRecyclerViewAdapter != null)
+                        endlessRecyclerViewAdapter.onDataReady(false);
                 }
 
             }

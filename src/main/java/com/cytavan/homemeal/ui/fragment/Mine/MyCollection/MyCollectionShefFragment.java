@@ -177,7 +177,11 @@ public class MyCollectionShefFragment extends Fragment implements SwipeRefreshLa
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                materialProgressDialog.dismiss();
+                hideRefreshlayout();
+                if (endlessRecyclerViewAdapter != null && url.equals("http://service.example//api//User/GetMyFavBusiness"))
+                    endlessRecyclerViewAdapter.onDataReady(false);
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -201,10 +205,16 @@ public class MyCollectionShefFragment extends Fragment implements SwipeRefreshLa
                         if (shefCount == 1) {
                             nodataTextView.setVisibility(View.VISIBLE);
                         }
+                        hideRefreshlayout();
                         if (endlessRecyclerViewAdapter != null)
                             endlessRecyclerViewAdapter.onDataReady(false);
                     }
 
+                } else {
+                    materialProgressDialog.dismiss();
+                    hideRefreshlayout();
+                    if (endlessRecyclerViewAdapter != null)
+                        endlessRecyclerViewAdapter.onDataReady(false);
                 }
             }
         });

@@ -23,6 +23,7 @@ import com.cytavan.homemeal.model.CustomMade.MyCustomRecording;
 import com.cytavan.homemeal.ui.Adapter.mineAdapter.MyCustomMade.MyCustomMadeRecoedingRecyclerViewAdapter;
 import com.cytavan.homemeal.utils.MD5Utils;
 import com.cytavan.homemeal.utils.MapSortUtril;
+import com.cytavan.homemeal.utils.ToastUtil;
 import com.cytavan.homemeal.widget.MaterialProgressDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -116,7 +117,11 @@ public class MyCustomMadeRecordingFragment extends Fragment implements SwipeRefr
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                hideRefreshlayout();
+                if (endlessRecyclerViewAdapter != null) {
+                    endlessRecyclerViewAdapter.onDataReady(false);
+                }
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -130,9 +135,15 @@ public class MyCustomMadeRecordingFragment extends Fragment implements SwipeRefr
                         }
                     } else {
                         materialProgressDialog.dismiss();
+                        hideRefreshlayout();
                         if (endlessRecyclerViewAdapter != null) {
                             endlessRecyclerViewAdapter.onDataReady(false);
                         }
+                    }
+                } else {
+                    hideRefreshlayout();
+                    if (endlessRecyclerViewAdapter != null) {
+                        endlessRecyclerViewAdapter.onDataReady(false);
                     }
                 }
             }
