@@ -1,9 +1,12 @@
 package com.cytavan.homemeal;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,11 +33,15 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** a tall screen, so that the banner and every kitchen row are laid out */
@@ -229,5 +236,62 @@ public class HomeTest extends AppTest {
         // the place is kept: the next Home page starts there
         MainActivity again = open();
         assertEquals("潮汕家味附近", ((TextView) again.findViewById(R.id.locationText)).getText().toString());
+    }
+
+    @Test
+    public void rowsReboundToOtherKitchensShowOnlyTheirOwn() throws Exception {
+        server.table("kitchens").getJSONObject(2).remove("shopBackgroundImage"); // 湘里人家: no picture
+        server.table("kitchens").getJSONObject(4).put("about", ""); // 北方饺子屋: no introduction
+        MainActivity main = open();
+        waitForNames(main, Arrays.asList("阿婆私房菜", "川味小厨", "江南小馆", "北方饺子屋"));
+        // six rows; asking for more finds none, and the list rebinds its rows to other kitchens
+        filter(main, R.id.chooseType1, "全部方式");
+        waitForNames(main, Arrays.asList("阿婆私房菜", "川味小厨", "湘里人家", "江南小馆", "北方饺子屋", "潮汕家味"));
+        waitFor(() -> recycler(main).getAdapter().getItemCount() == 7 && !recycler(main).isLayoutRequested());
+        ImageView jiangnan = (ImageView) row(main, "江南小馆").findViewById(R.id.homelistimg);
+        waitFor(() -> shadowOf(jiangnan.getDrawable()).getCreatedFromResId() != R.drawable.img_default);
+        assertEquals(Arrays.asList("湘里人家", "湘菜", "私厨认证", "食品执照", "湘里人家的家常味道"), texts(row(main, "湘里人家")));
+        assertEquals(R.drawable.img_default,
+                shadowOf(((ImageView) row(main, "湘里人家").findViewById(R.id.homelistimg)).getDrawable()).getCreatedFromResId());
+        assertEquals(Arrays.asList("支持外送,堂食,自取", "江南小馆", "本帮菜", "私厨认证", "江南小馆的家常味道"), texts(row(main, "江南小馆")));
+        assertEquals(Arrays.asList("支持外送,自取", "北方饺子屋", "面食", "私厨认证", "食品执照"), texts(row(main, "北方饺子屋")));
+    }
+
+    @Test
+    public void homeAnswerArrivingAfterTheScreenIsLeftIsDropped() throws Exception {
+        CountDownLatch leave = new CountDownLatch(1), answered = new CountDownLatch(1);
+        BackendServer.Endpoint real = server.on("User/InitHomePage", null);
+        server.on("User/InitHomePage", params -> {
+            leave.await(10, TimeUnit.SECONDS);
+            answered.countDown();
+            return real.handle(params);
+        });
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().visible().pause().stop().destroy();
+            leave.countDown();
+            assertTrue(answered.await(10, TimeUnit.SECONDS));
+            long end = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.on("User/InitHomePage", real);
+        }
+    }
+
+    @Test
+    public void adPageKeepsOtherKeysAndClosesOnBack() throws Exception {
+        Intent ad = new Intent(RuntimeEnvironment.getApplication(), WebAdvertisementActivity.class)
+                .putExtra("Title", "新店开张").putExtra("WebUrl", "http://server.example/adv/1.html");
+        WebAdvertisementActivity page = Robolectric.buildActivity(WebAdvertisementActivity.class, ad).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webView);
+        // a key typed into the page is the page's: the ad isn't reloaded over it
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideKeyEvent(web, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        assertEquals(2, shadowOf(page).getResultCode());
     }
 }

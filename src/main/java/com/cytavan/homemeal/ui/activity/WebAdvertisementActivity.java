@@ -71,6 +71,8 @@ public class WebAdvertisementActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+			if (event.getKeyCode() != KeyEvent.KEYCODE_BACK)
+				return false;
 			webView.loadUrl(WebUrl);
 			return true;
 		}
@@ -107,6 +109,8 @@ public class WebAdvertisementActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		boolean goback;
 		if (!(goback = (keyCode == KeyEvent.KEYCODE_BACK && webView
 				.canGoBack()))) {

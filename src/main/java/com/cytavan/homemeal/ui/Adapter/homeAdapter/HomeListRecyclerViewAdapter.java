@@ -69,6 +69,8 @@ public class HomeListRecyclerViewAdapter extends BaseMultipleItemAdapter impleme
                 ImageLoader.getInstance().displayImage(
                         "http://server.example/" + business.getShopBackgroundImage(),
                         ((HomeListRecyclerViewHolder) holder).homelistimg, ImageLoaderUtils.getDisplayImageOptions());
+            } else {
+                ImageLoader.getInstance().displayImage(null, ((HomeListRecyclerViewHolder) holder).homelistimg, ImageLoaderUtils.getDisplayImageOptions());
             }
             if (business.isIsDelivery()) { // 是否支持外送
                 String delstring = "支持外送";
@@ -79,6 +81,8 @@ public class HomeListRecyclerViewAdapter extends BaseMultipleItemAdapter impleme
                     delstring = delstring + ",自取";
                 }// 是否支持到店自取
                 ((HomeListRecyclerViewHolder) holder).DiningSupport.setText(delstring);
+            } else {
+                ((HomeListRecyclerViewHolder) holder).DiningSupport.setText("");
             }
             if (!TextUtils.isEmpty(business.getName())) { // 店铺名称
                 ((HomeListRecyclerViewHolder) holder).mealsName.setText(business.getName());
@@ -91,6 +95,8 @@ public class HomeListRecyclerViewAdapter extends BaseMultipleItemAdapter impleme
             }
             if (!TextUtils.isEmpty(business.getAbout())) {// 简介
                 ((HomeListRecyclerViewHolder) holder).describe.setText(business.getAbout());
+                ((HomeListRecyclerViewHolder) holder).describe.setVisibility(View.VISIBLE);
+                ((HomeListRecyclerViewHolder) holder).line.setVisibility(View.VISIBLE);
             } else { // 简介为空时隐藏简介与其上面的线
                 ((HomeListRecyclerViewHolder) holder).describe.setVisibility(View.GONE);
                 ((HomeListRecyclerViewHolder) holder).line.setVisibility(View.INVISIBLE);

@@ -197,6 +197,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   String responseString) {
+                if (getActivity() == null) return;
                 BaseResult baseResult = JSON.parseObject(responseString,
                         BaseResult.class);
                 if (baseResult.getData() == null) {

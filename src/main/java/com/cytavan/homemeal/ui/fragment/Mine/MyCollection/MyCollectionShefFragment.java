@@ -316,6 +316,7 @@ public class MyCollectionShefFragment extends Fragment implements SwipeRefreshLa
 
             if (!TextUtils.isEmpty(bussinessObj.getRemark())) {
                 myViewHolder.describe.setText(bussinessObj.getRemark());
+                myViewHolder.describe.setVisibility(View.VISIBLE);
             } else {
                 myViewHolder.describe.setVisibility(View.GONE);
             }
