@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cytavan.homemeal.common.HomeApplication;
 import com.cytavan.homemeal.model.Mine.User;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
@@ -360,5 +365,158 @@ public class KitchenTest extends AppTest {
         // its kitchen's page opens with the kitchen's id as the kitchen page reads it
         tap(page.findViewById(R.id.detail));
         assertEquals(1, started(page).getIntExtra("BusinessID", -11));
+    }
+
+    /** while the steps run, the endpoint gives its real answer changed by edit */
+    private void editing(String path, Consumer<JSONObject> edit, Steps steps) throws Exception {
+        BackendServer.Endpoint real = server.on(path, null);
+        server.on(path, p -> {
+            JSONObject answer = (JSONObject) real.handle(p);
+            edit.accept(answer);
+            return answer;
+        });
+        try {
+            steps.run();
+        } finally {
+            server.on(path, real);
+        }
+    }
+
+    @Test
+    public void kitchenWithAnEmptyStoryAndDishWithoutAPlacePictureOpen() throws Exception {
+        editing("User/BusinessDetail", a -> a.getJSONObject("data").put("img", new JSONArray()),
+                () -> assertTrue(texts(root(kitchen(1))).contains("麻婆豆腐")));
+        editing("User/MenuDetail", a -> a.getJSONObject("data").getJSONObject("img").remove("imageUrl"),
+                () -> assertTrue(texts(root(dish(1))).contains("少油少盐")));
+    }
+
+    @Test
+    public void dishChosenBeforeItsDetailsArriveIsNotOrdered() throws Exception {
+        login(1);
+        answering("User/MenuDetail", 500, () -> {
+            Activity page = open('k', new Intent().putExtra("MenuID", 1));
+            tap(page.findViewById(R.id.select_teatimefood));
+            assertNull(shadowOf(page).getNextStartedActivity());
+        });
+        assertTrue(server.table("shopCarts").isEmpty());
+    }
+
+    private static boolean dialogClosed() {
+        return !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** opens the page while the endpoint answers so, and waits until its loading dialog closes */
+    private static void failsToOpen(String path, Object answer, char fragtype, Intent extras) throws Exception {
+        ShadowToast.reset();
+        answering(path, answer, () -> {
+            open(fragtype, extras);
+            waitFor(KitchenTest::dialogClosed);
+        });
+    }
+
+    @Test
+    public void kitchenPageFailingToLoadClosesItsDialogAndSaysWhy() throws Exception {
+        Intent kitchen = new Intent().putExtra("BusinessID", 1);
+        failsToOpen("User/BusinessDetail", 500, 'R', kitchen);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+        failsToOpen("User/BusinessDetail", BackendServer.fail("该商家不存在"), 'R', kitchen);
+        assertEquals("该商家不存在", ShadowToast.getTextOfLatestToast());
+        failsToOpen("User/BusinessDetail", BackendServer.envelope(false, "系统繁忙", null), 'R', kitchen);
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void teaPagesFailingToLoadOrOrderCloseTheirDialogAndSaySo() throws Exception {
+        String networkError = RuntimeEnvironment.getApplication().getString(R.string.error_network);
+        failsToOpen("User/AfternoonTea", 500, 'M', new Intent());
+        assertEquals(networkError, ShadowToast.getTextOfLatestToast());
+        // a pull to refresh that fails or is refused stops its spinner
+        FragmentActivity kitchens = (FragmentActivity) open('M', new Intent());
+        RecyclerView list = kitchens.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        SwipeRefreshLayout spinner = kitchens.findViewById(R.id.id_swiperefreshlayout);
+        for (Object answer : new Object[]{500, BackendServer.fail("系统繁忙"), BackendServer.envelope(false, "系统繁忙", null)})
+            answering("User/AfternoonTea", answer, () -> {
+                spinner.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) kitchens.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+                waitFor(() -> !spinner.isRefreshing() && dialogClosed());
+            });
+
+        Intent menu = new Intent().putExtra("businessId", "1").putExtra("BusinessName", "阿婆私房菜");
+        failsToOpen("User/TeaMenuList", 500, 'O', menu);
+        assertEquals(networkError, ShadowToast.getTextOfLatestToast());
+        failsToOpen("User/TeaMenuList", BackendServer.fail("该商家不存在"), 'O', menu);
+        assertEquals("该商家不存在", ShadowToast.getTextOfLatestToast());
+        failsToOpen("User/TeaMenuList", BackendServer.envelope(false, "系统繁忙", null), 'O', menu);
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+
+        // an order refused by the server
+        login(1);
+        Activity page = open('O', menu);
+        waitFor(() -> text(root(page), "小炒肉") != null);
+        tap(inRow(root(page), "小炒肉", R.id.add));
+        answering("ShopCart/AddShopCart", BackendServer.fail("小炒肉库存不足"), () -> {
+            tap(page.findViewById(R.id.select_teatimefood));
+            waitFor(KitchenTest::dialogClosed);
+        });
+        assertEquals("小炒肉库存不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** the tea kitchen row showing this kitchen's name */
+    private static View teaRow(Activity page, String name) {
+        View row = text(root(page), name);
+        while (!(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void teaKitchenRowsReboundToOtherKitchensShowOnlyTheirOwn() throws Exception {
+        // nearest first: 江南小馆, 北方饺子屋, 川味小厨, 阿婆私房菜, 湘里人家, 潮汕家味
+        row("kitchens", "id", 4).remove("shopBackgroundImage");
+        row("kitchens", "id", 2).put("isDelivery", false);
+        row("kitchens", "id", 3).remove("about");
+        row("kitchens", "id", 6).put("isPassChefCert", false);
+        Activity page = open('M', new Intent());
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        // asking for more finds none, and the list rebinds its rows to other kitchens
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6 && !list.isLayoutRequested());
+        ImageView north = teaRow(page, "北方饺子屋").findViewById(R.id.homelistimg);
+        waitFor(() -> icon(north) != R.drawable.img_default);
+        assertEquals(R.drawable.img_default, icon(teaRow(page, "江南小馆").findViewById(R.id.homelistimg)));
+        assertEquals(Arrays.asList("支持外送,自取", "北方饺子屋", "面食", "私厨认证", "食品执照", "北方饺子屋的家常味道"),
+                texts(teaRow(page, "北方饺子屋")));
+        assertEquals(Arrays.asList("川味小厨", "川菜", "私厨认证", "川味小厨的家常味道"), texts(teaRow(page, "川味小厨")));
+        assertEquals(Arrays.asList("支持外送,自取", "阿婆私房菜", "粤菜", "私厨认证", "食品执照", "阿婆私房菜的家常味道"),
+                texts(teaRow(page, "阿婆私房菜")));
+        assertEquals(Arrays.asList("湘里人家", "湘菜", "私厨认证", "食品执照"), texts(teaRow(page, "湘里人家")));
+        assertEquals(R.mipmap.ic_authenticate, icon(teaRow(page, "湘里人家").findViewById(R.id.kCerimg)));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h640dp")
+    public void teaItemRowReboundToAnotherItemLetsItBeAdded() throws Exception {
+        JSONObject first = row("menus", "id", 3);
+        for (int i = 1; i <= 11; i++) {
+            JSONObject more = (JSONObject) first.clone();
+            more.put("id", 100 + i);
+            more.put("menuName", "茶点" + i);
+            server.table("menus").add(more);
+        }
+        first.put("num", 1);
+        Activity page = open('O', new Intent().putExtra("businessId", "1").putExtra("BusinessName", "阿婆私房菜"));
+        waitFor(() -> text(root(page), "小炒肉") != null);
+        View row = teaRow(page, "小炒肉");
+        tap(row.findViewById(R.id.add)); // the only one left: no more can be added
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.add).getVisibility());
+        // scrolled on, the row shows another item, which can be added
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 100 && (row.getParent() == null || list.getChildAdapterPosition(row) <= 0); i++) {
+            list.scrollBy(0, 40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(list.getChildAdapterPosition(row) > 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.add).getVisibility());
     }
 }

@@ -54,6 +54,8 @@ public class TeatimeRecyclerViewAdapter extends RecyclerView.Adapter implements 
             ImageLoader.getInstance().displayImage(
                     "http://server.example/" + teakitchen.getShopBackgroundImage(),
                     ((TeatimeRecyclerViewHolder) holder).homelistimg, ImageLoaderUtils.getDisplayImageOptions());
+        } else {
+            ImageLoader.getInstance().displayImage(null, ((TeatimeRecyclerViewHolder) holder).homelistimg, ImageLoaderUtils.getDisplayImageOptions());
         }
         if (teakitchen.isIsDelivery()) { // 是否支持外送
             String delstring = "支持外送";
@@ -64,6 +66,8 @@ public class TeatimeRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 delstring = delstring + ",自取";
             }// 是否支持到店自取
             ((TeatimeRecyclerViewHolder) holder).DiningSupport.setText(delstring);
+        } else {
+            ((TeatimeRecyclerViewHolder) holder).DiningSupport.setText("");
         }
         if (teakitchen.getName() != null) { // 店铺名称
             ((TeatimeRecyclerViewHolder) holder).mealsName.setText(teakitchen.getName());
@@ -73,6 +77,8 @@ public class TeatimeRecyclerViewAdapter extends RecyclerView.Adapter implements 
         }
         if (teakitchen.getAbout() != null) {// 简介
             ((TeatimeRecyclerViewHolder) holder).describe.setText(teakitchen.getAbout());
+            ((TeatimeRecyclerViewHolder) holder).describe.setVisibility(View.VISIBLE);
+            ((TeatimeRecyclerViewHolder) holder).line.setVisibility(View.VISIBLE);
         } else { // 简介为空时隐藏简介与其上面的线
             ((TeatimeRecyclerViewHolder) holder).describe.setVisibility(View.GONE);
             ((TeatimeRecyclerViewHolder) holder).line.setVisibility(View.INVISIBLE);
@@ -80,10 +86,16 @@ public class TeatimeRecyclerViewAdapter extends RecyclerView.Adapter implements 
         if (!teakitchen.isIsPassChefCert()) { // 是否有私厨认证
             ((TeatimeRecyclerViewHolder) holder).kCerimg.setImageResource(R.mipmap.ic_noauthenticate);
             ((TeatimeRecyclerViewHolder) holder).kCer.setText("无私厨认证");
+        } else {
+            ((TeatimeRecyclerViewHolder) holder).kCerimg.setImageResource(R.mipmap.ic_authenticate);
+            ((TeatimeRecyclerViewHolder) holder).kCer.setText("私厨认证");
         }
         if (!teakitchen.isIsPassGSCert()) {//是否有食品执照认证
             ((TeatimeRecyclerViewHolder) holder).sCer.setVisibility(View.GONE);
             ((TeatimeRecyclerViewHolder) holder).sCerimg.setVisibility(View.GONE);
+        } else {
+            ((TeatimeRecyclerViewHolder) holder).sCer.setVisibility(View.VISIBLE);
+            ((TeatimeRecyclerViewHolder) holder).sCerimg.setVisibility(View.VISIBLE);
         }
     }
 

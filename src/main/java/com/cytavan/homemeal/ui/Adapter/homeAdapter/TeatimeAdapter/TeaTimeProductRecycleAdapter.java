@@ -159,6 +159,11 @@ public class TeaTimeProductRecycleAdapter extends RecyclerView.Adapter implement
             viewHolder.reduce.setVisibility(View.INVISIBLE);
             viewHolder.detailEditText.setVisibility(View.INVISIBLE);
         }
+        if (teapro.getNum() > 0 && downOrders.get(getPostion(teapro.getId())).getNum() >= teapro.getNum()) {
+            viewHolder.add.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.add.setVisibility(View.VISIBLE);
+        }
         viewHolder.add.setOnClickListener(click);
         viewHolder.reduce.setOnClickListener(click);
     }

@@ -354,11 +354,11 @@ public class KitChenMainAdapter extends BaseAdapter {
             } else
                 holder3.advice.setVisibility(View.GONE);
         }
-        if (total.getData().getImg()!=null)
+        if (total.getData().getImg()!=null && total.getData().getImg().size()>0)
         ImageLoader.getInstance().displayImage("http://images.kitchen.example/"+((KitChenStory) total.getData().getImg().get(0)).getImageUrl(), holder3.bgimg, ImageLoaderUtils.getDisplayImageOptions());
         else
             holder3.bgimg.setVisibility(View.GONE);
-        if (total.getData().getImg() != null && ((KitChenStory) total.getData().getImg().get(0)).getRemark()!=null)
+        if (total.getData().getImg() != null && total.getData().getImg().size()>0 && ((KitChenStory) total.getData().getImg().get(0)).getRemark()!=null)
         holder3.detailTextView.setText(((KitChenStory) total.getData().getImg().get(0)).getRemark());
         else
             holder3.detailTextView.setVisibility(View.GONE);

@@ -399,7 +399,7 @@ public class ProductDetailAdapter extends BaseAdapter {
     private void layout04(ViewHolder4 holder4) {
 
         String imgUrl = productTotal.getData().getImg().getImageUrl();
-        if (!imgUrl.equals("")) {
+        if (imgUrl != null && !imgUrl.equals("")) {
             holder4.kitchenEnvironmentView1.setVisibility(View.VISIBLE);
             String[] urls = imgUrl.split("\\,");
             EnvironmentAdapter environmentAdapte = new EnvironmentAdapter(context, urls);

@@ -148,6 +148,8 @@ public class KitchenMainFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 System.out.println("住家饭详情"+responseString);
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -183,8 +185,12 @@ public class KitchenMainFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }else {
+                        materialProgressDialog.dismiss();
                         ToastUtil.show(getActivity(),baseResult.getMsg());
                     }
+                }else {
+                    materialProgressDialog.dismiss();
+                    ToastUtil.show(getActivity(),baseResult.getMsg());
                 }
             }
         });

@@ -120,6 +120,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		indicCommAdv = (CircleFlowIndicator) headerView.findViewById(R.id.indicCommAdv);
 
 		select_teatimefood.setOnClickListener(this);
+		select_teatimefood.setClickable(false);
 		shoucang.setOnClickListener(this);
 		share.setOnClickListener(this);
 	}

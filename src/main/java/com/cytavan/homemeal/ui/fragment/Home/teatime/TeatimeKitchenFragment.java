@@ -22,6 +22,7 @@ import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
 import com.cytavan.homemeal.ui.Adapter.homeAdapter.TeatimeRecyclerViewAdapter;
 import com.cytavan.homemeal.utils.MD5Utils;
 import com.cytavan.homemeal.utils.MapSortUtril;
+import com.cytavan.homemeal.utils.ToastUtil;
 import com.cytavan.homemeal.widget.MaterialProgressDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -164,7 +165,12 @@ public class TeatimeKitchenFragment extends Fragment  implements SwipeRefreshLay
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                materialProgressDialog.dismiss();
+                mSwiperefreshlayout.setRefreshing(false);
+                if (endlessRecyclerViewAdapter != null) {
+                    endlessRecyclerViewAdapter.onDataReady(false);
+                }
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -176,9 +182,16 @@ public class TeatimeKitchenFragment extends Fragment  implements SwipeRefreshLay
                             SerializeJSON(result);
                     } else {
                                 materialProgressDialog.dismiss();
+                                mSwiperefreshlayout.setRefreshing(false);
                                 if (endlessRecyclerViewAdapter != null) {
                                     endlessRecyclerViewAdapter.onDataReady(false);
                                 }
+                    }
+                } else {
+                    materialProgressDialog.dismiss();
+                    mSwiperefreshlayout.setRefreshing(false);
+                    if (endlessRecyclerViewAdapter != null) {
+                        endlessRecyclerViewAdapter.onDataReady(false);
                     }
                 }
             }

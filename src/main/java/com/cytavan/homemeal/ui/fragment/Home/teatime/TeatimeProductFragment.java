@@ -141,7 +141,8 @@ public class TeatimeProductFragment extends Fragment  implements SwipeRefreshLay
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -163,7 +164,13 @@ public class TeatimeProductFragment extends Fragment  implements SwipeRefreshLay
                             intent.putExtra("INTENT_BUNDLE", bundle);
                             startActivityForResult(intent,1);
                         }
+                    } else {
+                        materialProgressDialog.dismiss();
+                        ToastUtil.show(getActivity(), baseResult.getMsg());
                     }
+                } else {
+                    materialProgressDialog.dismiss();
+                    ToastUtil.show(getActivity(), baseResult.getMsg());
                 }
             }
         });
