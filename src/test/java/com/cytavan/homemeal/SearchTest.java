@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,5 +161,24 @@ public class SearchTest extends AppTest {
         assertTrue(history(next).isEmpty());
         assertNull(new DbHelper(next).getSearchHistory(100));
         assertFalse(next.isFinishing());
+    }
+
+    @Test
+    public void hotKeywordsOrASearchFailingStillShowTheHistoryAndEndLoading() throws Exception {
+        new DbHelper(org.robolectric.RuntimeEnvironment.getApplication()).insertSearchHistory("回锅");
+        for (Object answer : new Object[]{500, BackendServer.fail("系统繁忙")})
+            answering("User/GetHotKey", answer, () -> {
+                SearchActivity a = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().visible().get();
+                ListView list = (ListView) a.findViewById(R.id.SearchListView);
+                waitFor(() -> list.getAdapter() != null && list.getCount() == 2);
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(0, flow(a).getChildCount());
+            });
+
+        SearchActivity a = open();
+        answering("User/Search", 500, () -> search(a, "小"));
+        assertEquals(a.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+        answering("User/Search", BackendServer.fail("系统繁忙"), () -> search(a, "湘"));
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
     }
 }

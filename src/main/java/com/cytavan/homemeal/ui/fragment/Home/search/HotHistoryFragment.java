@@ -151,6 +151,9 @@ public class HotHistoryFragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         System.out.println("住家饭tag：" + responseString);
+                        if (getActivity() != null) {
+                            loadHisSearchData();
+                        }
                     }
 
                     @Override
@@ -166,6 +169,8 @@ public class HotHistoryFragment extends Fragment {
                                     break;
 
                             }
+                        } else if (getActivity() != null) {
+                            loadHisSearchData();
                         }
 
                     }

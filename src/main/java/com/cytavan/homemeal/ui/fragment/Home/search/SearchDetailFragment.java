@@ -102,6 +102,8 @@ public class SearchDetailFragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         System.out.println("住家饭tag：" + responseString);
+                        searchActivity.SearchLoading.setVisibility(View.GONE);
+                        ToastUtil.show(getActivity(), R.string.error_network);
                     }
 
                     @Override
@@ -117,6 +119,9 @@ public class SearchDetailFragment extends Fragment {
                                     break;
 
                             }
+                        } else {
+                            searchActivity.SearchLoading.setVisibility(View.GONE);
+                            ToastUtil.show(getActivity(), baseResult.getMsg());
                         }
 
                     }
