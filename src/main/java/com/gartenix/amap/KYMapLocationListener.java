@@ -25,6 +25,8 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -174,7 +176,7 @@ public class KYMapLocationListener implements AMapLocationListener {
             aMapLocation = aLocation;
             updateLocInfo(aLocation);
 
-            DecimalFormat df = new DecimalFormat("#.######");
+            DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
             Constants.latitude = Double.valueOf(df.format(aLocation.getLatitude()));
             Constants.longitude = Double.valueOf(df.format(aLocation.getLongitude()));
             if (geocoderSearch == null) {

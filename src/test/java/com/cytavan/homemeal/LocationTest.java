@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -215,5 +216,35 @@ public class LocationTest extends AppTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.location_timeout), ShadowToast.getTextOfLatestToast());
         assertNull(Constants.locationStreet);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void mapPickerMovesNowhereOnAFailedFixAndWaitsForOne() throws Exception {
+        System.setProperty("amap.location", ""); // each fix fails
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.dingweiRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(list.getAdapter());
+        System.setProperty("amap.location", "23.1372,113.3230");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> list.getAdapter() != null);
+        layout(activity);
+        assertEquals("天河路208号附近", texts(list).get(0));
+    }
+
+    @Test
+    public void gpsFixIsReadUnderALocaleWritingDecimalCommas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            System.setProperty("amap.location", "23.103142,113.38028");
+            startGps();
+            waitFor(() -> Constants.locationStreet != null);
+            assertEquals(23.103142, Constants.latitude, 0);
+            assertEquals(113.38028, Constants.longitude, 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

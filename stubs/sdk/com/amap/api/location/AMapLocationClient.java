@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's com.amap.api.location.AMapLocationClient (location SDK 2.x): once started it reports
  * the device's position (DeviceLocation: a setting) on the main thread, then again every 2 s as the SDK's
- * default continuous mode does, until stopped.
+ * default continuous mode does, until stopped. A device without a fix gets, as from the SDK, a result at
+ * 0,0 whose error code is 6 (定位失败).
  */
 package com.amap.api.location;
 
@@ -19,7 +20,11 @@ public class AMapLocationClient {
         public void run() {
             handler.postDelayed(this, INTERVAL);
             AMapLocation location = DeviceLocation.read(LocationProviderProxy.AMapNetwork);
-            if (location != null && listener != null)
+            if (location == null) {
+                location = new AMapLocation(LocationProviderProxy.AMapNetwork);
+                location.setErrorCode(6);
+            }
+            if (listener != null)
                 listener.onLocationChanged(location);
         }
     };

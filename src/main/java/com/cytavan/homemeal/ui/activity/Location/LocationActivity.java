@@ -385,7 +385,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, AM
     * */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (mListener != null) {
+        if (mListener != null && aMapLocation.getErrorCode() == 0) {
             CameraUpdate cameraUpdate = CameraUpdateFactory
                     .newCameraPosition(new CameraPosition(new LatLng(aMapLocation.getLatitude(),
                             aMapLocation.getLongitude()), 17, 0, 30));
