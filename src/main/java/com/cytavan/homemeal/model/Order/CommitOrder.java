@@ -144,7 +144,7 @@ public class CommitOrder implements Serializable{
         return ListDetail;
     }
 
-    public static class ListDetailEntity {
+    public static class ListDetailEntity implements Serializable {
         private int MenuId;
         private int Amount;
 

@@ -33,7 +33,7 @@ public class CustomOrderDetail implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private CustomOrderEntity customOrder;
         private CustomOrderDetailEntity customOrderDetail;
@@ -72,7 +72,7 @@ public class CustomOrderDetail implements Serializable {
             return discount;
         }
 
-        public static class CustomOrderEntity {
+        public static class CustomOrderEntity implements Serializable {
 
             private int id;
             private String code;
@@ -491,7 +491,7 @@ public class CustomOrderDetail implements Serializable {
             }
         }
 
-        public static class CustomOrderDetailEntity {
+        public static class CustomOrderDetailEntity implements Serializable {
 
             private int id;
             private String code;
@@ -666,7 +666,7 @@ public class CustomOrderDetail implements Serializable {
             }
         }
 
-        public static class DiscountEntity {
+        public static class DiscountEntity implements Serializable {
 
             private int id;
             private String couponCode;
