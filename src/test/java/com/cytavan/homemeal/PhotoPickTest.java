@@ -31,6 +31,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +48,8 @@ public class PhotoPickTest extends AppTest {
     /** the device's media store: a table the tests fill, answering the queries the picker sends */
     public static class MediaStoreImages extends ContentProvider {
         SQLiteDatabase db;
+        /** while set, a query waits for it: a gallery slow to answer */
+        static CountDownLatch slow;
 
         @Override
         public boolean onCreate() {
@@ -57,6 +61,12 @@ public class PhotoPickTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                if (slow != null)
+                    slow.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             return db.query("images", projection, selection, args, null, null, order);
         }
 
@@ -208,5 +218,26 @@ public class PhotoPickTest extends AppTest {
         browse.findViewById(R.id.back).performClick();
         assertTrue(browse.isFinishing());
         assertEquals(Arrays.asList(a1, b1), pick(a));
+    }
+
+    @Test
+    public void checkingAPhotoBeforeTheGalleryAnswersChecksNothing() throws Exception {
+        image("a.jpg", "Camera", 100, 10L);
+        Activity a = picker(3, 1).get();
+        GridView grid = a.findViewById(R.id.grid_photos);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        MediaStoreImages.slow = new CountDownLatch(1);
+        PhotoBrowseActivity browse;
+        try {
+            browse = Robolectric.buildActivity(PhotoBrowseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            browse.findViewById(R.id.check_choose).performClick();
+        } finally {
+            MediaStoreImages.slow.countDown();
+            MediaStoreImages.slow = null;
+        }
+        ViewPager pager = browse.findViewById(R.id.viewpager_photos);
+        waitFor(() -> pager.getAdapter().getCount() == 1);
+        assertFalse(((CheckBox) browse.findViewById(R.id.check_choose)).isChecked());
+        assertEquals("完成(0/3)", complete(a));
     }
 }

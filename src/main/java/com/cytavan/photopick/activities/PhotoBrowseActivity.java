@@ -176,7 +176,7 @@ public class PhotoBrowseActivity extends BaseActivity
                     Intent intent = getIntent();
                     viewPagerNum = intent.getIntExtra(EXTRA_POSITION, 0);
                 }
-                if (mCursor.moveToPosition(viewPagerNum))
+                if (mCursor != null && mCursor.moveToPosition(viewPagerNum))
                 {
                     Photo photos = MediaPhotoCursorHelper
                             .photosCursorToSelection(
