@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,19 @@ public class CustomOrdersTest extends AppTest {
     public void setUp() throws Exception {
         server = backend();
         CustomMadeTest.login();
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadStopsItsSpinnerAndItsButtonsWait() throws Exception {
+        answering("CustomOrder/GetCustomOrderDetail", 500, () -> {
+            Activity detail = start(page('f').putExtra("orderCode", "C2026120101"));
+            SwipeRefreshLayout spinner = (SwipeRefreshLayout) detail.findViewById(R.id.id_swiperefreshlayout);
+            waitFor(() -> !spinner.isRefreshing());
+            assertEquals(detail.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+            for (int id : new int[]{R.id.btn_right, R.id.tv_cancel, R.id.tv_cui, R.id.tv_pay})
+                detail.findViewById(id).performClick();            // nothing to call, cancel or pay yet
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        });
     }
 
     static Intent page(char fragtype) {

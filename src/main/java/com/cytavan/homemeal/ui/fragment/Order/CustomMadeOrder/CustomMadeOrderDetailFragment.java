@@ -143,6 +143,7 @@ public class CustomMadeOrderDetailFragment extends Fragment implements SwipeRefr
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_right:
+                if (customOrderDetail == null) break;//详情未加载
                 Uri uri = Uri.parse("tel:" + customOrderDetail.getData().getCustomOrder().getPhone());
                 Intent intentphoto = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intentphoto);
@@ -179,6 +180,7 @@ public class CustomMadeOrderDetailFragment extends Fragment implements SwipeRefr
             }
             //取消订单
             case R.id.tv_cancel:{
+                if (customOrderDetail == null) break;
                 if(customOrderDetail.getData().getCustomOrder().getStatus()==3){
                     Intent intent;
                     intent = new Intent(getActivity(), ActToFragActivity.class);
@@ -217,6 +219,7 @@ public class CustomMadeOrderDetailFragment extends Fragment implements SwipeRefr
             }
             //催单
             case R.id.tv_cui:{
+                if (customOrderDetail == null) break;
                 /**
                  *催单拨号确认用对话框
                  */
@@ -245,6 +248,7 @@ public class CustomMadeOrderDetailFragment extends Fragment implements SwipeRefr
             }
             //支付
             case R.id.tv_pay:{
+                if (customOrderDetail == null) break;
                 Intent intent1;
 
                 intent1 = new Intent(getActivity(), ActToFragActivity.class);
@@ -533,6 +537,8 @@ public class CustomMadeOrderDetailFragment extends Fragment implements SwipeRefr
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 System.out.println("住家饭tag："+s);
+                mSwiperefreshlayout.setRefreshing(false);
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
