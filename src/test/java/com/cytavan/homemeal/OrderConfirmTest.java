@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import backend.BackendServer;
 import backend.OrderApi;
@@ -270,6 +272,54 @@ public class OrderConfirmTest extends AppTest {
         ActToFragActivity manage = open(page('T').putExtra("type", "mine"));
         MineListsTest.pullStops(manage.getSupportFragmentManager().getFragments().get(0));
         assertEquals(0, ((RecyclerView) manage.findViewById(R.id.listView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void atHalfPastNineInTheEveningTheTimeDialogOffersSupper() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600000L, now = System.currentTimeMillis() % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((21 * 3600000L + 1800000L - now + day + day / 2) % day - day / 2), "21:30"));
+        try {
+            ActToFragActivity a = confirm(1, 1, 1);
+            click(a, R.id.linear_send_time);
+            assertEquals(2, ((WheelView) dialogView(R.id.wheel_eat_type)).getCurrentItem());   // 宵夜
+            dialogView(R.id.tv_sure).performClick();
+            assertEquals("尽快送达（大约23:00到）", text(a, R.id.tv_send_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void theCouponListsHeaderRowChoosesNothing() throws Exception {
+        ActToFragActivity reds = open(page('J').putExtra("from", "order").putExtra("price", "46.0").putExtra("businessID", "1"));
+        ListView list = (ListView) reds.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 0, 0);                         // the header row, beside its own button
+        assertFalse(reds.isFinishing());
+    }
+
+    @Test
+    public void anAddressWithoutItsRegionAsksForIt() throws Exception {
+        ActToFragActivity add = open(page('G').putExtra("type", 0));
+        ((EditText) add.findViewById(R.id.et_name)).setText("小王");
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("13900000003");
+        ((EditText) add.findViewById(R.id.et_address)).setText("天河路208号");
+        click(add, R.id.btn_right);
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aPaymentRequestThatFailsClosesItsDialogAndSaysSo() throws Exception {
+        answering("Payment/Index", 500, () -> {
+            ActToFragActivity a = payPage();
+            click(a, R.id.linear_zhifubao);
+            click(a, R.id.tv_sure);
+            waitFor(() -> a.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(a.isFinishing());
+        });
     }
 
     /** a pay page for the seeded unpaid order 1 (29.00), opened from the confirm page */

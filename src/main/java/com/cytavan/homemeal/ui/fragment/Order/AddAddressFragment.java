@@ -108,6 +108,8 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                     ToastUtil.show(getActivity(), "请填写收货人姓名");
                 } else if (mobile.equals("")) {
                     ToastUtil.show(getActivity(), "请填写收货人电话");
+                } else if (listLocation == null) {
+                    ToastUtil.show(getActivity(), "请选择所在地区");
                 } else if (addr.equals("")) {
                     ToastUtil.show(getActivity(), "请填写收货人详细地址");
                 } else {

@@ -207,6 +207,8 @@ public class PayOlineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 System.out.println("住家饭tag：" + s);
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override

@@ -129,7 +129,7 @@ public class ChooseRedFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (is_order)
+        if (is_order && position > 0)//第0行是列表头
             if (!reds.get(position - 1).isIsCanUse()) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();

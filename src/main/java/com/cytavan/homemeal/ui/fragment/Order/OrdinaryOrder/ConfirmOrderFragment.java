@@ -196,7 +196,7 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
             setTextviewSize(eat_type_list.get(0) , Eat_Type_Adapter);
             initWheelViewTime(0);
 
-        } else if (DateUtils.getTimeH() <= 14 && DateUtils.getTimeH() >= 20) {
+        } else if (DateUtils.getTimeH() >= 20) { // 20:00之后：宵夜
             if (DateUtils.getTimeH() > 20 || DateUtils.getTimeH() < 24) {
                 wheel_eat_type.setCurrentItem(2);
                 setTextviewSize(eat_type_list.get(2) , Eat_Type_Adapter);
