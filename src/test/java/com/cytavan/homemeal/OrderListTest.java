@@ -2,6 +2,8 @@ package com.cytavan.homemeal;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cytavan.homemeal.common.HomeApplication;
 import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
 import com.cytavan.homemeal.ui.activity.MainActivity;
+import com.cytavan.homemeal.ui.fragment.Order.OrdinaryOrder.OrderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +42,9 @@ import static com.cytavan.homemeal.OrderConfirmTest.page;
 import static com.cytavan.homemeal.OrderConfirmTest.signInAs;
 import static com.cytavan.homemeal.OrderConfirmTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: the Order page (list and its actions), the order detail, cancelling with a reason, evaluating. */
@@ -83,14 +88,26 @@ public class OrderListTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
     }
 
-    @Test
-    public void theListShowsTheOrdersByStatusPageByPageOrAsksToLogIn() throws Exception {
+    void tenOrders() {
         for (int id = 6; id <= 10; id++) {                        // ten orders: a page of 8 and one of 2
             JSONObject copy = JSON.parseObject(order(5).toJSONString());
             copy.put("id", id);
             copy.put("code", "HM2026030" + id + "000" + id);
             server.table("orders").add(copy);
         }
+    }
+
+    /** pulls the page's list (the Order page, an order's detail) to refresh and waits until its spinner stops */
+    static void pullStops(Fragment page) throws Exception {
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) page.getView().findViewById(R.id.id_swiperefreshlayout);
+        spinner.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+        waitFor(() -> !spinner.isRefreshing());
+    }
+
+    @Test
+    public void theListShowsTheOrdersByStatusPageByPageOrAsksToLogIn() throws Exception {
+        tenOrders();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = orderPage(main);
         assertEquals("订单关闭", rowText(row(list, 0), R.id.tv_type));   // newest first
@@ -114,6 +131,35 @@ public class OrderListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, guest.findViewById(R.id.linear_none).getVisibility());
         assertEquals("您还没有登录，请登录后再查看您的订单", rowText(guest.findViewById(android.R.id.content), R.id.tv_none));
+    }
+
+    /** MainActivity's Order page */
+    static Fragment orders(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof OrderFragment)
+                return f;
+        return null;
+    }
+
+    @Test
+    public void aFailedOrEmptyListStopsTheSpinnerAndBackFromAnOrderTheListStartsAgainAtPageOne() throws Exception {
+        tenOrders();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = orderPage(main);
+        Fragment orders = orders(main);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) orders.getView().findViewById(R.id.id_swiperefreshlayout);
+        answering("Order/GetOrderList", BackendServer.fail("系统繁忙"), () -> pullStops(orders));
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        answering("Order/GetOrderList", BackendServer.envelope(true, "", null), () -> pullStops(orders));
+
+        row(list, 8);                                              // page 2 shown
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        row(list, 0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals('A', detail.getCharExtra("fragtype", ' '));
+        shadowOf(main).receiveResult(detail, 1, null);             // back from the order: the list loads again
+        waitFor(() -> !spinner.isRefreshing());
+        assertEquals(9, list.getAdapter().getItemCount());         // page 1 and the "loading" row, no order twice
     }
 
     @Test
@@ -183,6 +229,69 @@ public class OrderListTest extends AppTest {
         shadowOf(detail).receiveResult(cancel, 1, null);
         waitFor(() -> text(detail, R.id.tv_status).equals("等待商家处理"));
         assertEquals("取消原因：送达时间太晚", text(detail, R.id.tv_description));
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadStopsItsSpinnerSaysSoAndWaitsForTheOrder() throws Exception {
+        answering("Order/GetOrderDetail", 500, () -> {
+            ActToFragActivity detail = open(page('A').putExtra("orderCode", "HM202603030003"));
+            String networkError = detail.getString(R.string.error_network);
+            waitFor(() -> networkError.equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            pullStops(detail.getSupportFragmentManager().getFragments().get(0));
+            assertEquals(networkError, ShadowToast.getTextOfLatestToast());
+            click(detail, R.id.btn_right);                         // no kitchen to call or open yet
+            click(detail, R.id.linear_business);
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void cancellingWithAReasonSaysWhyItFailed() throws Exception {
+        Intent cancel = page('o').putExtra("orderCode", "HM202603030003");
+        answering("Order/GetBackOrderReason", 500, () -> {
+            ActToFragActivity reasons = open(cancel);
+            waitFor(() -> reasons.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        ActToFragActivity reasons = open(cancel);
+        ListView choices = (ListView) reasons.findViewById(R.id.noscroll_list);
+        waitFor(() -> choices.getAdapter().getCount() == 4);
+        choices.performItemClick(null, 2, 2);
+        ShadowToast.reset();
+        answering("Order/UpdateOrder", 500, () -> {
+            click(reasons, R.id.tv_commit);
+            waitFor(() -> reasons.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        answering("Order/UpdateOrder", BackendServer.envelope(false, "订单状态已改变", null), () -> {
+            click(reasons, R.id.tv_commit);
+            waitFor(() -> "订单状态已改变".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(reasons.isFinishing());
+        assertEquals(3, order(3).getIntValue("status"));
+    }
+
+    /** commits the evaluation and waits for its toasts, the last one said; the dialog closed, 提交 usable again */
+    static void commitEnds(ActToFragActivity page, int toasts, String said) throws Exception {
+        ShadowToast.reset();
+        click(page, R.id.tv_commit);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts);
+        assertEquals(said, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page.findViewById(R.id.tv_commit).isClickable());
+    }
+
+    @Test
+    public void anEvaluationThatFailsEndsAndCanBeSentAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(orderPage(main), 1).findViewById(R.id.tv_green).performClick();   // order 4: 去评价
+        ActToFragActivity page = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        String networkError = page.getString(R.string.error_network);
+        answering("Common/UploadImages", 500, () -> commitEnds(page, 2, networkError));   // each dish's upload
+        answering("User/Comment", 500, () -> commitEnds(page, 1, networkError));
+        answering("User/Comment", BackendServer.fail("系统繁忙"), () -> commitEnds(page, 1, "系统繁忙"));
+        click(page, R.id.tv_commit);
+        waitFor(page::isFinishing);
+        assertEquals(5, order(4).getIntValue("status"));
     }
 
     @Test

@@ -234,6 +234,8 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
     }
 
     private void commitEvaluate() {
+        asyStep = 0;//每次提交重新计数
+        evaluate_pic.clear();
         for (int i = 0; i < linear_evaluate.getChildCount(); i++) {
             if (i != 0) {
                 View view = linear_evaluate.getChildAt(i);
@@ -326,6 +328,9 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 System.out.println("住家饭tag：" + s);
+                materialProgressDialog.dismiss();
+                tv_commit.setClickable(true);
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -373,6 +378,9 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 System.out.println("住家饭tag：" + s);
+                materialProgressDialog.dismiss();
+                tv_commit.setClickable(true);
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -392,6 +400,7 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
                         }
                     } else {
                         ToastUtil.show(getActivity(), baseResult.getMsg());
+                        materialProgressDialog.dismiss();
                         tv_commit.setClickable(true);
                     }
                 }

@@ -120,6 +120,7 @@ public class CancelReasonFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 System.out.println("住家饭tag：" + responseString);
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -148,6 +149,8 @@ public class CancelReasonFragment extends Fragment implements AdapterView.OnItem
                     } else {
                         ToastUtil.show(getActivity(), baseResult.getMsg());
                     }
+                else
+                    ToastUtil.show(getActivity(), baseResult.getMsg());
             }
         });
     }

@@ -212,6 +212,7 @@ public class OrderDetailFragment extends Fragment implements SwipeRefreshLayout.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_right:
+                if (allOrder == null) break;//详情未加载
                 Uri uri = Uri.parse("tel:" + allOrder.getBusinessPhone());
                 Intent intentphoto = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intentphoto);
@@ -308,6 +309,7 @@ public class OrderDetailFragment extends Fragment implements SwipeRefreshLayout.
                 confirmDialog.show();
                 break;
             case R.id.linear_business:
+                if (allOrder == null) break;
                 startActivity(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype", 'R').putExtra("BusinessID", allOrder.getBusinessId()));
                 break;
             case R.id.tv_evluate:
@@ -611,6 +613,8 @@ public class OrderDetailFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 System.out.println("住家饭tag：" + responseString);
+                mSwiperefreshlayout.setRefreshing(false);
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override

@@ -133,6 +133,7 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         switch (resultCode) {
             case 1:
                 mSwiperefreshlayout.setRefreshing(true);
+                page = 1;
                 loadOrderList();
                 break;
             case 2:
@@ -446,8 +447,13 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             orderListRecyclerViewAdapter.notifyItemRemoved(DeletePosition);
                             orderListRecyclerViewAdapter.notifyItemRangeChanged(DeletePosition, allOrders.size() - DeletePosition);
                         }
-                    } else
+                    } else {
                         ToastUtil.show(getActivity(), baseResult.getMsg());
+                        mSwiperefreshlayout.setRefreshing(false);
+                    }
+                } else {
+                    ToastUtil.show(getActivity(), baseResult.getMsg());
+                    mSwiperefreshlayout.setRefreshing(false);
                 }
             }
         });
