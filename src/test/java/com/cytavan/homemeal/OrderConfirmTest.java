@@ -311,7 +311,17 @@ public class OrderConfirmTest extends AppTest {
     }
 
     @Test
-    public void aPaymentRequestThatFailsClosesItsDialogAndSaysSo() throws Exception {
+    public void anOrderOrPaymentRequestThatFailsClosesItsDialogAndSaysSo() throws Exception {
+        answering("Order/AddOrder", 500, () -> {
+            ActToFragActivity confirm = confirm(1, 1, 1);
+            waitFor(() -> text(confirm, R.id.tv_receiver).equals("小明"));
+            click(confirm, R.id.linear_receiving_way);
+            dialogView(R.id.tv_pickup).performClick();
+            click(confirm, R.id.tv_comment);
+            waitFor(() -> confirm.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+        ShadowToast.reset();
         answering("Payment/Index", 500, () -> {
             ActToFragActivity a = payPage();
             click(a, R.id.linear_zhifubao);

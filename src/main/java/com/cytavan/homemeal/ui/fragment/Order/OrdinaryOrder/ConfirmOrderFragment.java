@@ -786,6 +786,8 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 System.out.println("住家饭tag：" + s);
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
