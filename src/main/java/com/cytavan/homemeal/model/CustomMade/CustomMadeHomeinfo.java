@@ -32,7 +32,7 @@ public class CustomMadeHomeinfo implements Serializable {
 
     private CustomInfo data;
 
-    public static class CustomInfo {
+    public static class CustomInfo implements Serializable {
 
         private int id;
         private int quota;

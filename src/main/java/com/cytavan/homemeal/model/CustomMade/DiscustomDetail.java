@@ -32,7 +32,7 @@ public class DiscustomDetail implements Serializable {
         return data;
     }
 
-    public static class disdetail {
+    public static class disdetail implements Serializable {
 
         private int id;
         private String businessIds;

@@ -33,7 +33,7 @@ public class DishResult implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private int id;
         private String businessIds;
