@@ -179,10 +179,11 @@ public class DisCustomDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String result) {
+                if (getActivity() == null) return;
                 System.out.println("住家饭" + result);
                 //自己设置接受
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
-                if (baseResult.getData() != null) {
+                if (baseResult != null && baseResult.getData() != null) {
                     if (baseResult.isResult()) {
                         if (url.equals("http://admin2.homemeal.example//api/CustomOrder/GetCustomMenuDto")) {
                             System.out.println("住家饭" + result);
@@ -231,7 +232,12 @@ public class DisCustomDetailFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_button:
-                loadMapAPISelect("" + myapp.user.getUserId(), "" + MenuID);
+                if (myapp.user == null) {
+                    //跳转到登陆
+                    startActivity(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype", 'B'));
+                } else {
+                    loadMapAPISelect("" + myapp.user.getUserId(), "" + MenuID);
+                }
                 break;
         }
     }
