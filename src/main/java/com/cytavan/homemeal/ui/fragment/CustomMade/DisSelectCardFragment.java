@@ -192,7 +192,8 @@ public class DisSelectCardFragment extends Fragment implements View.OnClickListe
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
@@ -200,7 +201,7 @@ public class DisSelectCardFragment extends Fragment implements View.OnClickListe
 
 
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
-                if (baseResult.getData() != null) {
+                if (baseResult != null && baseResult.getData() != null) {
                     if (baseResult.isResult()) {
                         if (url.equals("http://admin2.homemeal.example//api/CustomOrder/GetCardList")) {
                             SerializeJSON(result);
@@ -219,7 +220,7 @@ public class DisSelectCardFragment extends Fragment implements View.OnClickListe
     private void SerializeJSON(String result) {
         materialProgressDialog.dismiss();
         CardResult cardResult = JSON.parseObject(result, CardResult.class);
-        if (cardResult.getData() != null) {
+        if (cardResult.getData() != null && !cardResult.getData().isEmpty()) {
             datalist = cardResult.getData();
             cardid=datalist.get(0).getId()+"";
             setData();

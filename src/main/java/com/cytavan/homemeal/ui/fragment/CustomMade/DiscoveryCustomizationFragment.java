@@ -151,15 +151,15 @@ public class DiscoveryCustomizationFragment extends Fragment implements ViewPage
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
-
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String result) {
 
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
-                if (baseResult.getData() != null) {
+                if (baseResult != null && baseResult.getData() != null) {
                     if (baseResult.isResult()) {
                         if (url.equals("http://admin2.homemeal.example//api/CustomOrder/GetCustomMenuList")) {
                             SerializeJSON(result);
@@ -182,7 +182,7 @@ public class DiscoveryCustomizationFragment extends Fragment implements ViewPage
     private void SerializeJSON(String result) {
         DishResult dishresult = JSON.parseObject(result, DishResult.class);
         listData=dishresult.getData();
-        if (listData != null) {
+        if (listData != null && !listData.isEmpty()) {
 
             for (DishResult.DataEntity data : listData) {
                 tastelist.add("");

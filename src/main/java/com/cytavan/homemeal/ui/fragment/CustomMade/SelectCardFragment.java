@@ -187,11 +187,13 @@ public class SelectCardFragment extends Fragment implements View.OnClickListener
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(),R.string.error_network);
             }
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 BaseResult baseResult= JSON.parseObject(s, BaseResult.class);
-                if(baseResult.getData()!=null&&baseResult.isResult()){
+                if(baseResult!=null&&baseResult.getData()!=null&&baseResult.isResult()){
                     if(url.equals("http://backend.example//api/CustomOrder/GetCardList")){
                         SerializeJSON(s);
                     }else if(url.equals("http://backend.example//api/CustomOrder/CustomOrderChooseCard")){
@@ -205,7 +207,7 @@ public class SelectCardFragment extends Fragment implements View.OnClickListener
     private void SerializeJSON(String s){
         materialProgressDialog.dismiss();
         CardResult cardResult= JSON.parseObject(s, CardResult.class);
-        if(cardResult!=null){
+        if(cardResult!=null&&!cardResult.getData().isEmpty()){
             datalist.addAll(cardResult.getData());
             Log.v("住家饭卡片tag",datalist.get(0).getCardAbout());
             cardid=""+datalist.get(0).getId();

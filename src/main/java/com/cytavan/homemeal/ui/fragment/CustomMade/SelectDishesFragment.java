@@ -201,11 +201,13 @@ public class SelectDishesFragment extends Fragment implements View.OnClickListen
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(),R.string.error_network);
             }
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 BaseResult baseResult= JSON.parseObject(s, BaseResult.class);
-                if(baseResult.getData()!=null&&baseResult.isResult()){
+                if(baseResult!=null&&baseResult.getData()!=null&&baseResult.isResult()){
                     if(url.equals("http://backend.example//api/CustomOrder/GetCustomMenuList")){
                         SerializeJSON(s);
                     }else if(url.equals("http://backend.example//api/CustomOrder/CustomOrderChooseDiyMenu")){
@@ -219,7 +221,7 @@ public class SelectDishesFragment extends Fragment implements View.OnClickListen
     private void SerializeJSON(String s){
         DishResult dishresult=JSON.parseObject(s,DishResult.class);
         listData=dishresult.getData();
-        if(listData!=null){
+        if(listData!=null&&!listData.isEmpty()){
             for(DishResult.DataEntity data:listData){
                 tastelist.add("");
             }
