@@ -222,13 +222,15 @@ public class CustomMadeFragment extends Fragment implements SwipeRefreshLayout.O
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                hideRefreshlayout();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String result) {
                 //自己设置接受，可能与其他接口难对应
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
-                if (baseResult.getData() != null) {
+                if (baseResult != null && baseResult.getData() != null) {
                     if (baseResult.isResult()) {
                         switch (url) {
                             case "http://admin2.homemeal.example//api/Sys/GetCustomHomeInfo":
@@ -243,6 +245,8 @@ public class CustomMadeFragment extends Fragment implements SwipeRefreshLayout.O
                         setAdapter();
                         hideRefreshlayout();
                     }
+                } else {
+                    hideRefreshlayout();
                 }
             }
         });
