@@ -1,5 +1,6 @@
 package com.cytavan.homemeal.ui.fragment.CustomMade;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -271,6 +272,13 @@ public class ChooseTimeFragment extends Fragment implements View.OnClickListener
         specialEfficacyDialog = new SpecialEfficacyDialog(getActivity());
         specialEfficacyDialog.setCancelable(true);
         specialEfficacyDialog.setCanceledOnTouchOutside(true);
+        specialEfficacyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                //未点确定就关闭时，不采用滚轮上的时间，恢复为已确定的时间
+                eat_type = timeTextView.getText().toString();
+            }
+        });
     }
 
     /**
@@ -487,17 +495,22 @@ public class ChooseTimeFragment extends Fragment implements View.OnClickListener
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String result) {
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
-                if (baseResult.getData() != null && baseResult.isResult()) {
+                if (baseResult != null && baseResult.getData() != null && baseResult.isResult()) {
                     if (url.equals("http://admin.example//api/CustomOrder/CustomOrderChooseArrivalDate")) {
                         SerializeJSON(result);
 
                     }
+                } else {
+                    materialProgressDialog.dismiss();
+                    if (baseResult != null)
+                        ToastUtil.show(getActivity(), baseResult.getMsg());
                 }
             }
         });
