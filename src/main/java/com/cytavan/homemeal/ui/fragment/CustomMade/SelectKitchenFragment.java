@@ -182,16 +182,19 @@ public class SelectKitchenFragment extends Fragment implements View.OnClickListe
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
             public void onSuccess(int i, Header[] headers, String result) {
                 //解析为实体对象
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
-                if (baseResult.getData() != null && baseResult.isResult()) {
+                if (baseResult != null && baseResult.getData() != null && baseResult.isResult()) {
                     if(url.equals("http://backend.example//api/CustomOrder/CustomOrderChooseChef")){
                         SerializeJSON(result);
                     }
+                } else if (baseResult != null) {
+                    ToastUtil.show(getActivity(), baseResult.getMsg());
                 }
             }
 
