@@ -151,16 +151,19 @@ public class EditCardFragment extends Fragment implements View.OnClickListener {
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (getActivity() == null) return;
                 materialProgressDialog.dismiss();
+                ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
+                if (getActivity() == null) return;
                 materialProgressDialog.dismiss();
                 BaseResult baseResult = JSON.parseObject(s, BaseResult.class);
-                if (baseResult.getData() != null && baseResult.isResult()) {
+                if (baseResult != null && baseResult.getData() != null && baseResult.isResult()) {
                     SerializeJSONAndSelect(s);
-                } else if (baseResult.getData() != null) {
+                } else if (baseResult != null && baseResult.getData() != null) {
                     ToastUtil.show(getActivity(), baseResult.getMsg());
                 }
             }
