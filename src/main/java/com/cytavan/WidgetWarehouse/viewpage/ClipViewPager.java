@@ -34,7 +34,7 @@ public class ClipViewPager extends ViewPager {
             int index = page == null ? -1 : indexOfPage(page);
             if (index >= 0 && index != getCurrentItem()) {
                 setCurrentItem(index);
-                return true;
+                ev.setAction(MotionEvent.ACTION_CANCEL); // the page's child that took the down is let go, not clicked
             }
         }
         return super.dispatchTouchEvent(ev);
