@@ -14,6 +14,7 @@ import com.cytavan.homemeal.common.HomeApplication;
 import com.cytavan.homemeal.model.Mine.User;
 import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
 import com.cytavan.homemeal.ui.activity.MainActivity;
+import com.cytavan.homemeal.ui.fragment.CustomMade.CustomMadeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Custom-made page and making a custom order step by step (issue 11). */
+/** The Custom-made page and making a custom order step by step (issue 11), its failing and late answers (issue 27). */
 public class CustomMadeTest extends AppTest {
     BackendServer server;
 
@@ -265,5 +266,194 @@ public class CustomMadeTest extends AppTest {
         shadowOf(box).receiveResult(sent, 4, null);
         assertTrue(box.isFinishing());
         assertEquals(4, shadowOf(box).getResultCode());
+    }
+
+    /** the spinner was started and stops again (its hide waits a second) */
+    static void spinnerStops(android.support.v4.widget.SwipeRefreshLayout spinner) throws Exception {
+        waitFor(spinner::isRefreshing);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return !spinner.isRefreshing();
+        });
+    }
+
+    @Test
+    public void theCustomPageStopsItsSpinnerOnAFailedOrEmptyAnswer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomMadeFragment custom = (CustomMadeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CustomMadeFragment).findFirst().get();
+        android.support.v4.widget.SwipeRefreshLayout spinner = (android.support.v4.widget.SwipeRefreshLayout)
+                custom.getView().findViewById(R.id.id_swiperefreshlayout);
+        answering("Sys/GetCustomHomeInfo", 500, () -> {
+            main.findViewById(R.id.tab_custom).performClick();
+            spinnerStops(spinner);
+        });
+        assertEquals(main.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, custom.getView().findViewById(R.id.recycler).getVisibility());
+        answering("Sys/GetCustomHomeInfo", "", () -> { // an empty body
+            spinner.setRefreshing(true);
+            custom.onRefresh();
+            spinnerStops(spinner);
+        });
+    }
+
+    /** waits until the page's loading dialog has closed and returns the toast shown */
+    static String loadingEnds() throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return toast();
+    }
+
+    @Test
+    public void aStepWhoseRequestFailsClosesItsLoadingAndSaysSo() throws Exception {
+        login();
+        String network = RuntimeEnvironment.getApplication().getString(R.string.error_network);
+        answering("CustomOrder/GetCardList", 500, () -> {
+            start('W');
+            assertEquals(network, loadingEnds());
+        });
+        Intent step = new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class).putExtra("OrderCode", newTemp());
+
+        Activity dish = start(new Intent(step).putExtra("fragtype", 'd'));
+        click(dish, "微辣");
+        answering("CustomOrder/CustomOrderChooseDiyMenu", 500, () -> {
+            dish.findViewById(R.id.selectcardButton).performClick();
+            assertEquals(network, loadingEnds());
+        });
+        dish.findViewById(R.id.selectcardButton).performClick();
+        next(dish);
+
+        Activity time = start(new Intent(step).putExtra("fragtype", 'Z'));
+        pickTomorrow(time);
+        time.findViewById(R.id.selecttimeButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        answering("CustomOrder/CustomOrderChooseArrivalDate", 500, () -> {
+            time.findViewById(R.id.nextButtontime).performClick();
+            assertEquals(network, loadingEnds());
+        });
+        answering("CustomOrder/CustomOrderChooseArrivalDate", BackendServer.fail("日期已满"), () -> {
+            time.findViewById(R.id.nextButtontime).performClick();
+            assertEquals("日期已满", loadingEnds());
+        });
+        time.findViewById(R.id.nextButtontime).performClick();
+        Activity kitchen = start(next(time));
+        waitFor(() -> byText(root(kitchen), "阿婆私房菜") != null);
+        answering("CustomOrder/CustomOrderChooseChef", 500, () -> {
+            kitchen.findViewById(R.id.selecttime1Button).performClick();
+            assertEquals(network, loadingEnds());
+        });
+        answering("CustomOrder/CustomOrderChooseChef", BackendServer.fail("私厨休息中"), () -> {
+            kitchen.findViewById(R.id.selecttime1Button).performClick();
+            assertEquals("私厨休息中", loadingEnds());
+        });
+        assertNull(shadowOf(kitchen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void emptyCardAndMenuListsShowNothing() throws Exception {
+        login();
+        Object none = BackendServer.ok(new com.alibaba.fastjson.JSONArray());
+        answering("CustomOrder/GetCardList", none, () -> {
+            start('W');
+            loadingEnds();
+            start(new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class).putExtra("fragtype", 'n'));
+            loadingEnds();
+        });
+        answering("CustomOrder/GetCustomMenuList", none, () -> {
+            start('l');
+            assertEquals("该地区没有定制菜单", loadingEnds());
+            start(new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class).putExtra("fragtype", 'd').putExtra("OrderCode", newTemp()));
+            loadingEnds();
+        });
+    }
+
+    @Test
+    public void aGuestChoosingADiscoveryMenuIsSentToLogIn() throws Exception {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class)
+                .putExtra("fragtype", 'm').putExtra("MenuID", 201));
+        waitFor(() -> byText(root(detail), "口味：咸鲜") != null);
+        detail.findViewById(R.id.select_button).performClick();
+        assertEquals('B', shadowOf(detail).getNextStartedActivity().getCharExtra("fragtype", ' '));
+    }
+
+    /** runs the steps while the endpoint answers as it does, only half a second later */
+    void late(String path, Steps steps) throws Exception {
+        BackendServer.Endpoint[] real = new BackendServer.Endpoint[1];
+        real[0] = server.on(path, p -> {
+            Thread.sleep(500);
+            return real[0].handle(p);
+        });
+        try {
+            steps.run();
+        } finally {
+            server.on(path, real[0]);
+        }
+    }
+
+    /** runs the main looper for a second and a half of real time, so that late answers arrive */
+    static void settle() throws Exception {
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAnswerArrivingAfterThePageIsLeftIsDropped() throws Exception {
+        login();
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class).putExtra("fragtype", 'm').putExtra("MenuID", 201);
+        org.robolectric.android.controller.ActivityController<ActToFragActivity> detail = Robolectric.buildActivity(ActToFragActivity.class, menu).setup();
+        waitFor(() -> byText(root(detail.get()), "口味：咸鲜") != null);
+        late("CustomOrder/ChooseCustomMenu", () -> {
+            detail.get().findViewById(R.id.select_button).performClick();
+            detail.pause().stop().destroy();
+            settle();
+        });
+        assertNull(shadowOf(detail.get()).peekNextStartedActivity());
+
+        Intent boxes = new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class).putExtra("fragtype", 'b').putExtra("OrderCode", newTemp());
+        org.robolectric.android.controller.ActivityController<ActToFragActivity> box = Robolectric.buildActivity(ActToFragActivity.class, boxes).setup();
+        waitFor(() -> byText(root(box.get()), "环保纸盒") != null);
+        late("CustomOrder/CustomOrderChooseBox", () -> {
+            box.get().findViewById(R.id.selectcardButton).performClick();
+            box.pause().stop().destroy();
+            settle();
+        });
+        assertNull(shadowOf(box.get()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cancellingTheTimePickerChoosesNoTime() throws Exception {
+        login();
+        Activity time = start(new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class)
+                .putExtra("fragtype", 'Z').putExtra("OrderCode", newTemp()));
+        pickTomorrow(time);
+        time.findViewById(R.id.selecttimeButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        time.findViewById(R.id.nextButtontime).performClick();
+        assertEquals("请选择时间", toast());
+        assertNull(shadowOf(time).peekNextStartedActivity());
+    }
+
+    @Test
+    public void tappingAPeekingCardTurnsToItAndLeavesItUnpressed() throws Exception {
+        login();
+        Activity card = start('W');
+        waitFor(() -> byText(root(card), "感恩卡") != null);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) card.findViewById(R.id.viewpager);
+        View second = (View) byText(pager, "感恩卡").getParent();
+        while (second.getParent() != pager)
+            second = (View) second.getParent();
+        android.graphics.Rect rect = new android.graphics.Rect();
+        assertTrue(second.getGlobalVisibleRect(rect));
+        int[] at = new int[2];
+        pager.getLocationOnScreen(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent ev = android.view.MotionEvent.obtain(now, now, action, rect.left + 10, rect.centerY(), 0);
+            ev.offsetLocation(-at[0], -at[1]);
+            pager.dispatchTouchEvent(ev);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(second.isPressed());
     }
 }
