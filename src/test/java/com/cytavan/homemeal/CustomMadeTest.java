@@ -453,6 +453,10 @@ public class CustomMadeTest extends AppTest {
             pager.dispatchTouchEvent(ev);
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the frames that draw the turn: it ends and the pager settles (the image loader, paused while it turns, resumes)
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals(1, pager.getCurrentItem());
         assertFalse(second.isPressed());
     }
