@@ -3,11 +3,18 @@ package com.cytavan.homemeal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cytavan.WidgetWarehouse.DateWidget.views.DatePicker;
 import com.cytavan.homemeal.common.HomeApplication;
@@ -20,9 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import backend.BackendServer;
@@ -112,7 +121,7 @@ public class CustomMadeTest extends AppTest {
     }
 
     static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -133,7 +142,7 @@ public class CustomMadeTest extends AppTest {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) page(main,
                 com.cytavan.homemeal.ui.fragment.CustomMade.CustomMadeFragment.class).findViewById(R.id.recycler);
         waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return texts(list).contains("为TA亲手定制一份心意");
         });
         assertTrue(texts(list).contains("今日名额 1/20"));
@@ -269,10 +278,10 @@ public class CustomMadeTest extends AppTest {
     }
 
     /** the spinner was started and stops again (its hide waits a second) */
-    static void spinnerStops(android.support.v4.widget.SwipeRefreshLayout spinner) throws Exception {
+    static void spinnerStops(SwipeRefreshLayout spinner) throws Exception {
         waitFor(spinner::isRefreshing);
         waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return !spinner.isRefreshing();
         });
     }
@@ -282,7 +291,7 @@ public class CustomMadeTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CustomMadeFragment custom = (CustomMadeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomMadeFragment).findFirst().get();
-        android.support.v4.widget.SwipeRefreshLayout spinner = (android.support.v4.widget.SwipeRefreshLayout)
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout)
                 custom.getView().findViewById(R.id.id_swiperefreshlayout);
         answering("Sys/GetCustomHomeInfo", 500, () -> {
             main.findViewById(R.id.tab_custom).performClick();
@@ -351,7 +360,7 @@ public class CustomMadeTest extends AppTest {
     @Test
     public void emptyCardAndMenuListsShowNothing() throws Exception {
         login();
-        Object none = BackendServer.ok(new com.alibaba.fastjson.JSONArray());
+        Object none = BackendServer.ok(new JSONArray());
         answering("CustomOrder/GetCardList", none, () -> {
             start('W');
             loadingEnds();
@@ -392,14 +401,14 @@ public class CustomMadeTest extends AppTest {
     /** runs the main looper for a second and a half of real time, so that late answers arrive */
     static void settle() throws Exception {
         for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void anAnswerArrivingAfterThePageIsLeftIsDropped() throws Exception {
         login();
         Intent menu = new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class).putExtra("fragtype", 'm').putExtra("MenuID", 201);
-        org.robolectric.android.controller.ActivityController<ActToFragActivity> detail = Robolectric.buildActivity(ActToFragActivity.class, menu).setup();
+        ActivityController<ActToFragActivity> detail = Robolectric.buildActivity(ActToFragActivity.class, menu).setup();
         waitFor(() -> byText(root(detail.get()), "口味：咸鲜") != null);
         late("CustomOrder/ChooseCustomMenu", () -> {
             detail.get().findViewById(R.id.select_button).performClick();
@@ -409,7 +418,7 @@ public class CustomMadeTest extends AppTest {
         assertNull(shadowOf(detail.get()).peekNextStartedActivity());
 
         Intent boxes = new Intent(RuntimeEnvironment.getApplication(), ActToFragActivity.class).putExtra("fragtype", 'b').putExtra("OrderCode", newTemp());
-        org.robolectric.android.controller.ActivityController<ActToFragActivity> box = Robolectric.buildActivity(ActToFragActivity.class, boxes).setup();
+        ActivityController<ActToFragActivity> box = Robolectric.buildActivity(ActToFragActivity.class, boxes).setup();
         waitFor(() -> byText(root(box.get()), "环保纸盒") != null);
         late("CustomOrder/CustomOrderChooseBox", () -> {
             box.get().findViewById(R.id.selectcardButton).performClick();
@@ -427,7 +436,7 @@ public class CustomMadeTest extends AppTest {
         pickTomorrow(time);
         time.findViewById(R.id.selecttimeButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         time.findViewById(R.id.nextButtontime).performClick();
         assertEquals("请选择时间", toast());
         assertNull(shadowOf(time).peekNextStartedActivity());
@@ -438,25 +447,25 @@ public class CustomMadeTest extends AppTest {
         login();
         Activity card = start('W');
         waitFor(() -> byText(root(card), "感恩卡") != null);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) card.findViewById(R.id.viewpager);
+        ViewPager pager = (ViewPager) card.findViewById(R.id.viewpager);
         View second = (View) byText(pager, "感恩卡").getParent();
         while (second.getParent() != pager)
             second = (View) second.getParent();
-        android.graphics.Rect rect = new android.graphics.Rect();
+        Rect rect = new Rect();
         assertTrue(second.getGlobalVisibleRect(rect));
         int[] at = new int[2];
         pager.getLocationOnScreen(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent ev = android.view.MotionEvent.obtain(now, now, action, rect.left + 10, rect.centerY(), 0);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent ev = MotionEvent.obtain(now, now, action, rect.left + 10, rect.centerY(), 0);
             ev.offsetLocation(-at[0], -at[1]);
             pager.dispatchTouchEvent(ev);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the frames that draw the turn: it ends and the pager settles (the image loader, paused while it turns, resumes)
         pager.computeScroll();
         pager.computeScroll();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, pager.getCurrentItem());
         assertFalse(second.isPressed());
     }
