@@ -527,9 +527,9 @@ public class ChooseTimeFragment extends Fragment implements View.OnClickListener
                 startActivityForResult(new Intent().setClass(getActivity(), ActToFragActivity.class).putExtra("fragtype", 'e')
                         .putExtra("kitchenList", kitChenResult).putExtra("OrderCode", OrderCode), 2);
             } else {
-                TempCustom kitChenResult = JSON.parseObject(result, TempCustom.class);
+                TempCustom tempCustom = JSON.parseObject(result, TempCustom.class);
                 startActivityForResult(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype", 'h').
-                        putExtra("tempCustom", kitChenResult).putExtra("isDistype", true), 2);
+                        putExtra("tempCustom", tempCustom).putExtra("isDistype", true), 2);
             }
         } else {
             ToastUtil.show(getActivity(), "保存成功");

@@ -98,9 +98,9 @@ public class DiscoveryCustomizationFragment extends Fragment implements ViewPage
         return rootView;
     }
 
-    private void init(View SelectCardView) {
-        mViewPager = (ClipViewPager) SelectCardView.findViewById(R.id.viewpager);
-        circleIndicator = (CirclePageIndicator) SelectCardView.findViewById(R.id.indicator);
+    private void init(View rootView) {
+        mViewPager = (ClipViewPager) rootView.findViewById(R.id.viewpager);
+        circleIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
         mViewPager.setPageTransformer(true, new ScalePageTransformer());
     }
 

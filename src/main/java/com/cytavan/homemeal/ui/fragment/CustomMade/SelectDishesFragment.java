@@ -84,11 +84,11 @@ public class SelectDishesFragment extends Fragment implements View.OnClickListen
         return SelectDishesView;
     }
 
-    private void init(View SelectCardView){
-        mViewPager= (ClipViewPager) SelectCardView.findViewById(R.id.viewpager);
-        selectcardButton= (Button) SelectCardView.findViewById(R.id.selectcardButton);
-        saveButton= (Button) SelectCardView.findViewById(R.id.saveButton);
-        circleIndicator = (CirclePageIndicator) SelectCardView.findViewById(R.id.indicator);
+    private void init(View SelectDishesView){
+        mViewPager= (ClipViewPager) SelectDishesView.findViewById(R.id.viewpager);
+        selectcardButton= (Button) SelectDishesView.findViewById(R.id.selectcardButton);
+        saveButton= (Button) SelectDishesView.findViewById(R.id.saveButton);
+        circleIndicator = (CirclePageIndicator) SelectDishesView.findViewById(R.id.indicator);
         mViewPager.setPageTransformer(true, new ScalePageTransformer());
     }
 
@@ -233,9 +233,9 @@ public class SelectDishesFragment extends Fragment implements View.OnClickListen
 
     private void SerializeJSONAndSelect(String s){
         materialProgressDialog.dismiss();
-        TempCustom dishresult=JSON.parseObject(s,TempCustom.class);
+        TempCustom tempCustom=JSON.parseObject(s,TempCustom.class);
         if(isTrans){
-            startActivityForResult(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype",'b').putExtra("OrderCode",dishresult.getData().getTempOrder().getCode()),2);
+            startActivityForResult(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype",'b').putExtra("OrderCode",tempCustom.getData().getTempOrder().getCode()),2);
         }else {
             ToastUtil.show(getActivity(),"保存成功");
         }

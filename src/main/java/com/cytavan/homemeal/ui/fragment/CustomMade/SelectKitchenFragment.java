@@ -96,8 +96,8 @@ public class SelectKitchenFragment extends Fragment implements View.OnClickListe
 
                 menuWindow.setOnItemClick(new MenuListPopWindow.MenuListClickListener() {
                     @Override
-                    public void onItemClick(View views, int postion) {
-                        ToastUtil.show(getActivity(),customselect.get(postion));
+                    public void onItemClick(View v, int position) {
+                        ToastUtil.show(getActivity(),customselect.get(position));
                         menuWindow.dismiss();
                         getActivity().setResult(4);
                         getActivity().finish();
@@ -220,15 +220,15 @@ public class SelectKitchenFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onPageSelected(int i) {
-        KitChenResult.DataEntity.BusinessEntity businessEntity=kitChenResult.getData().getBusiness().get(i);
+    public void onPageSelected(int position) {
+        KitChenResult.DataEntity.BusinessEntity businessEntity=kitChenResult.getData().getBusiness().get(position);
         businessId=businessEntity.getBusinessId()+"";
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        switch (i){
+    public void onPageScrollStateChanged(int state) {
+        switch (state){
             case ViewPager.SCROLL_STATE_IDLE: //No operation
                 ImageLoader.getInstance().resume();
                 break;
