@@ -150,19 +150,19 @@ public class EditCardFragment extends Fragment implements View.OnClickListener {
         Log.v("住家饭tag", url);
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (getActivity() == null) return;
                 materialProgressDialog.dismiss();
                 ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 if (getActivity() == null) return;
                 materialProgressDialog.dismiss();
-                BaseResult baseResult = JSON.parseObject(s, BaseResult.class);
+                BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
                 if (baseResult != null && baseResult.getData() != null && baseResult.isResult()) {
-                    SerializeJSONAndSelect(s);
+                    SerializeJSONAndSelect(result);
                 } else if (baseResult != null && baseResult.getData() != null) {
                     ToastUtil.show(getActivity(), baseResult.getMsg());
                 }
@@ -170,8 +170,8 @@ public class EditCardFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void SerializeJSONAndSelect(String s) {
-        TempCustom ts = JSON.parseObject(s, TempCustom.class);
+    private void SerializeJSONAndSelect(String result) {
+        TempCustom ts = JSON.parseObject(result, TempCustom.class);
         if (isTrans) {
             if (!isDistype) {
                 startActivityForResult(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype", 'd')

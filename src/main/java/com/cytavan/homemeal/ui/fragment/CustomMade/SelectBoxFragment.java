@@ -179,30 +179,30 @@ public class SelectBoxFragment extends Fragment implements View.OnClickListener,
         Log.v("住家饭tag", url);
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (getActivity() == null) return;
                 materialProgressDialog.dismiss();
                 ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 if (getActivity() == null) return;
                 materialProgressDialog.dismiss();
-                BaseResult baseResult = JSON.parseObject(s, BaseResult.class);
+                BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
                 if (baseResult != null && baseResult.getData() != null && baseResult.isResult()) {
                     if (url.equals("http://backend.example//api/CustomOrder/GetBoxList")) {
-                        SerializeJSON(s);
+                        SerializeJSON(result);
                     } else if (url.equals("http://backend.example//api/CustomOrder/CustomOrderChooseBox")) {
-                        SerializeJSONAndSelect(s);
+                        SerializeJSONAndSelect(result);
                     }
                 }
             }
         });
     }
 
-    private void SerializeJSON(String s) {
-        BoxResult boxResult = JSON.parseObject(s, BoxResult.class);
+    private void SerializeJSON(String result) {
+        BoxResult boxResult = JSON.parseObject(result, BoxResult.class);
         if (boxResult.getData() != null && !boxResult.getData().isEmpty()) {
             listData.addAll(boxResult.getData());
             boxId = "" + listData.get(0).getId();
@@ -210,8 +210,8 @@ public class SelectBoxFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void SerializeJSONAndSelect(String s) {
-        TempCustom ts = JSON.parseObject(s, TempCustom.class);
+    private void SerializeJSONAndSelect(String result) {
+        TempCustom ts = JSON.parseObject(result, TempCustom.class);
         if (isTrans) {
             startActivityForResult(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype", 'Z')
                     .putExtra("OrderCode", ts.getData().getTempOrder().getCode()), 2);
@@ -221,7 +221,7 @@ public class SelectBoxFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -186,27 +186,27 @@ public class SelectCardFragment extends Fragment implements View.OnClickListener
         Log.v("住家饭tag",url);
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 materialProgressDialog.dismiss();
                 ToastUtil.show(getActivity(),R.string.error_network);
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                BaseResult baseResult= JSON.parseObject(s, BaseResult.class);
+            public void onSuccess(int statusCode, Header[] headers, String result) {
+                BaseResult baseResult= JSON.parseObject(result, BaseResult.class);
                 if(baseResult!=null&&baseResult.getData()!=null&&baseResult.isResult()){
                     if(url.equals("http://backend.example//api/CustomOrder/GetCardList")){
-                        SerializeJSON(s);
+                        SerializeJSON(result);
                     }else if(url.equals("http://backend.example//api/CustomOrder/CustomOrderChooseCard")){
-                        SelectCard(s);
+                        SelectCard(result);
                     }
                 }
             }
         });
     }
 
-    private void SerializeJSON(String s){
+    private void SerializeJSON(String result){
         materialProgressDialog.dismiss();
-        CardResult cardResult= JSON.parseObject(s, CardResult.class);
+        CardResult cardResult= JSON.parseObject(result, CardResult.class);
         if(cardResult!=null&&!cardResult.getData().isEmpty()){
             datalist.addAll(cardResult.getData());
             Log.v("住家饭卡片tag",datalist.get(0).getCardAbout());
@@ -215,16 +215,16 @@ public class SelectCardFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void SelectCard(String s){
+    private void SelectCard(String result){
         materialProgressDialog.dismiss();
-        TempCustom ts= JSON.parseObject(s,TempCustom.class);
+        TempCustom ts= JSON.parseObject(result,TempCustom.class);
         if(isTrans){
             startActivityForResult(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype",'a').putExtra("OrderCode",ts.getData().getTempOrder().getCode()),2);
             ToastUtil.show(getActivity(),ts.getData().getTempOrder().getCode());
         }
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

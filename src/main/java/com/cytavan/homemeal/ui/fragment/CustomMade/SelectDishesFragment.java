@@ -200,26 +200,26 @@ public class SelectDishesFragment extends Fragment implements View.OnClickListen
         Log.v("住家饭tag",url);
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 materialProgressDialog.dismiss();
                 ToastUtil.show(getActivity(),R.string.error_network);
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                BaseResult baseResult= JSON.parseObject(s, BaseResult.class);
+            public void onSuccess(int statusCode, Header[] headers, String result) {
+                BaseResult baseResult= JSON.parseObject(result, BaseResult.class);
                 if(baseResult!=null&&baseResult.getData()!=null&&baseResult.isResult()){
                     if(url.equals("http://backend.example//api/CustomOrder/GetCustomMenuList")){
-                        SerializeJSON(s);
+                        SerializeJSON(result);
                     }else if(url.equals("http://backend.example//api/CustomOrder/CustomOrderChooseDiyMenu")){
-                        SerializeJSONAndSelect(s);
+                        SerializeJSONAndSelect(result);
                     }
                 }
             }
         });
     }
 
-    private void SerializeJSON(String s){
-        DishResult dishresult=JSON.parseObject(s,DishResult.class);
+    private void SerializeJSON(String result){
+        DishResult dishresult=JSON.parseObject(result,DishResult.class);
         listData=dishresult.getData();
         if(listData!=null&&!listData.isEmpty()){
             for(DishResult.DataEntity data:listData){
@@ -231,9 +231,9 @@ public class SelectDishesFragment extends Fragment implements View.OnClickListen
         materialProgressDialog.dismiss();
     }
 
-    private void SerializeJSONAndSelect(String s){
+    private void SerializeJSONAndSelect(String result){
         materialProgressDialog.dismiss();
-        TempCustom tempCustom=JSON.parseObject(s,TempCustom.class);
+        TempCustom tempCustom=JSON.parseObject(result,TempCustom.class);
         if(isTrans){
             startActivityForResult(new Intent(getActivity(), ActToFragActivity.class).putExtra("fragtype",'b').putExtra("OrderCode",tempCustom.getData().getTempOrder().getCode()),2);
         }else {
@@ -243,7 +243,7 @@ public class SelectDishesFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -181,12 +181,12 @@ public class SelectKitchenFragment extends Fragment implements View.OnClickListe
         Log.v("住家饭tag", url + "?" + params.toString());
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 //解析为实体对象
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
                 if (baseResult != null && baseResult.getData() != null && baseResult.isResult()) {
@@ -215,7 +215,7 @@ public class SelectKitchenFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
