@@ -255,28 +255,28 @@ public class LoginPassFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         materialProgressDialog.dismiss();
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-        System.out.println("arg2***-:" + arg2);
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        System.out.println("arg2***-:" + res);
 
         Intent intent = new Intent(getActivity(), TransitActivity.class);
-        intent.putExtra("ThridName", arg0.getName());
-        intent.putExtra("ThridMap", arg2);
-        intent.putExtra("Username", arg0.getDb().getUserName());
-        intent.putExtra("OpenId", arg0.getDb().getUserId());
+        intent.putExtra("ThridName", platform.getName());
+        intent.putExtra("ThridMap", res);
+        intent.putExtra("Username", platform.getDb().getUserName());
+        intent.putExtra("OpenId", platform.getDb().getUserId());
         intent.putExtra("where", 1);
         getActivity().startActivityForResult(intent, 2);
 
-        System.out.println("uuuuuuuuuser: " + arg0.getDb().getUserName());
-        System.out.println("OpenIdddddddd: " + arg0.getDb().getUserId());
+        System.out.println("uuuuuuuuuser: " + platform.getDb().getUserName());
+        System.out.println("OpenIdddddddd: " + platform.getDb().getUserId());
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         materialProgressDialog.dismiss();
     }
 

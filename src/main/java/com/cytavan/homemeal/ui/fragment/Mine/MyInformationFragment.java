@@ -431,16 +431,16 @@ public class MyInformationFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         materialProgressDialog.dismiss();
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> arg2) {
-        System.out.println("arg2***-:" + arg2);
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        System.out.println("arg2***-:" + res);
         Intent intent = new Intent(getActivity(), TransitActivity.class);
         intent.putExtra("ThridName", platform.getName());
-        intent.putExtra("ThridMap", arg2);
+        intent.putExtra("ThridMap", res);
         intent.putExtra("Username", platform.getDb().getUserName());
         intent.putExtra("OpenId", platform.getDb().getUserId());
         intent.putExtra("where", 2);
@@ -451,7 +451,7 @@ public class MyInformationFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         materialProgressDialog.dismiss();
         System.out.println("errrrrrrrrrrrrrr:");
     }
