@@ -64,16 +64,16 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
         return rootForgetPassFragmentView;
     }
 
-    private void init(View rootOrderDetailFragmentView, LayoutInflater inflater) {
+    private void init(View rootForgetPassFragmentView, LayoutInflater inflater) {
         type = getActivity().getIntent().getIntExtra("type", -1);
         homeApplication = (HomeApplication) getActivity().getApplication();
-        btn_back = (LinearLayout) rootOrderDetailFragmentView.findViewById(R.id.btn_back);
-        tv_get_code = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_get_code);
-        tv_registered = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_registered);
-        et_mobile = (EditText) rootOrderDetailFragmentView.findViewById(R.id.et_mobile);
-        et_code = (EditText) rootOrderDetailFragmentView.findViewById(R.id.et_code);
-        et_password = (EditText) rootOrderDetailFragmentView.findViewById(R.id.et_password);
-        et_again_password = (EditText) rootOrderDetailFragmentView.findViewById(R.id.et_again_password);
+        btn_back = (LinearLayout) rootForgetPassFragmentView.findViewById(R.id.btn_back);
+        tv_get_code = (TextView) rootForgetPassFragmentView.findViewById(R.id.tv_get_code);
+        tv_registered = (TextView) rootForgetPassFragmentView.findViewById(R.id.tv_registered);
+        et_mobile = (EditText) rootForgetPassFragmentView.findViewById(R.id.et_mobile);
+        et_code = (EditText) rootForgetPassFragmentView.findViewById(R.id.et_code);
+        et_password = (EditText) rootForgetPassFragmentView.findViewById(R.id.et_password);
+        et_again_password = (EditText) rootForgetPassFragmentView.findViewById(R.id.et_again_password);
 
         tv_get_code.setClickable(false);
         tv_get_code.setBackgroundResource(R.color.gray_font);

@@ -75,24 +75,24 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener 
         init(rootLoginFragmentView, inflater);
         return rootLoginFragmentView;
     }
-    private void init(View rootOrderDetailFragmentView, LayoutInflater inflater) {
+    private void init(View rootLoginFragmentView, LayoutInflater inflater) {
         homeApplication = (HomeApplication) getActivity().getApplication();
         aCache = ACache.get(getActivity());
 
 
-        et_mobile = (EditText) rootOrderDetailFragmentView.findViewById(R.id.et_mobile);
+        et_mobile = (EditText) rootLoginFragmentView.findViewById(R.id.et_mobile);
 
-        et_password = (EditText) rootOrderDetailFragmentView.findViewById(R.id.et_password);
-        tv_get_code = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_get_code);
-        tv_login = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_login);
-        tv_code_login = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_code_login);
-        tv_forget = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_forget);
+        et_password = (EditText) rootLoginFragmentView.findViewById(R.id.et_password);
+        tv_get_code = (TextView) rootLoginFragmentView.findViewById(R.id.tv_get_code);
+        tv_login = (TextView) rootLoginFragmentView.findViewById(R.id.tv_login);
+        tv_code_login = (TextView) rootLoginFragmentView.findViewById(R.id.tv_code_login);
+        tv_forget = (TextView) rootLoginFragmentView.findViewById(R.id.tv_forget);
 
 
-        img_qq = (ImageView) rootOrderDetailFragmentView.findViewById(R.id.img_qq);
-        img_sina = (ImageView) rootOrderDetailFragmentView.findViewById(R.id.img_sina);
-        img_weixin = (ImageView) rootOrderDetailFragmentView.findViewById(R.id.img_weixin);
-        btn_back = (LinearLayout) rootOrderDetailFragmentView.findViewById(R.id.btn_back);
+        img_qq = (ImageView) rootLoginFragmentView.findViewById(R.id.img_qq);
+        img_sina = (ImageView) rootLoginFragmentView.findViewById(R.id.img_sina);
+        img_weixin = (ImageView) rootLoginFragmentView.findViewById(R.id.img_weixin);
+        btn_back = (LinearLayout) rootLoginFragmentView.findViewById(R.id.btn_back);
         img_qq.setOnClickListener(this);
         img_sina.setOnClickListener(this);
         img_weixin.setOnClickListener(this);

@@ -55,13 +55,13 @@ public class FeedBackFragment extends Fragment {
         return rootFeedBackFragmentView;
     }
 
-    private void init(View rootOrderFragmentView) {
-        ((TextView)rootOrderFragmentView.findViewById(R.id.tv_title)).setText("意见反馈");
+    private void init(View rootFeedBackFragmentView) {
+        ((TextView)rootFeedBackFragmentView.findViewById(R.id.tv_title)).setText("意见反馈");
         homeApplication = (HomeApplication) getActivity().getApplication();
-        et_feedback = (EditText) rootOrderFragmentView.findViewById(R.id.et_feedback);
-        et_mobile = (EditText) rootOrderFragmentView.findViewById(R.id.et_mobile);
-        tv_num = (TextView) rootOrderFragmentView.findViewById(R.id.tv_num);
-        tv_comment = (TextView) rootOrderFragmentView.findViewById(R.id.tv_comment);
+        et_feedback = (EditText) rootFeedBackFragmentView.findViewById(R.id.et_feedback);
+        et_mobile = (EditText) rootFeedBackFragmentView.findViewById(R.id.et_mobile);
+        tv_num = (TextView) rootFeedBackFragmentView.findViewById(R.id.tv_num);
+        tv_comment = (TextView) rootFeedBackFragmentView.findViewById(R.id.tv_comment);
         if (homeApplication.user != null) {
             et_mobile.setText(homeApplication.user.getMobile());
         }

@@ -86,7 +86,7 @@ public class MyCollectionShefFragment extends Fragment implements SwipeRefreshLa
         init(rootMyCollectionShefView);
 
         if (myapp.user != null) {
-            loadMapGetMyFavMenuAPI("" + myapp.user.getUserId(), shefCount + "");
+            loadMapGetMyFavBusinessAPI("" + myapp.user.getUserId(), shefCount + "");
         }
 
         return rootMyCollectionShefView;
@@ -124,7 +124,7 @@ public class MyCollectionShefFragment extends Fragment implements SwipeRefreshLa
     public void onRefresh() {
 //        加载ITEM数据
         shefCount = 1;
-        loadMapGetMyFavMenuAPI("" + myapp.user.getUserId(), shefCount + "");
+        loadMapGetMyFavBusinessAPI("" + myapp.user.getUserId(), shefCount + "");
     }
 
     public void cancelRefresh() {
@@ -134,11 +134,11 @@ public class MyCollectionShefFragment extends Fragment implements SwipeRefreshLa
 
     @Override
     public void onLoadMoreRequested() {
-        loadMapGetMyFavMenuAPI("" + myapp.user.getUserId(), shefCount + "");
+        loadMapGetMyFavBusinessAPI("" + myapp.user.getUserId(), shefCount + "");
     }
 
 
-    private void loadMapGetMyFavMenuAPI(String userid, String pageIndex) {
+    private void loadMapGetMyFavBusinessAPI(String userid, String pageIndex) {
         materialProgressDialog.setMessage("加载数据...");
         materialProgressDialog.show();
 
