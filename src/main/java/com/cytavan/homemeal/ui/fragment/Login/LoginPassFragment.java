@@ -84,24 +84,24 @@ public class LoginPassFragment extends Fragment implements View.OnClickListener,
         return rootLoginFragmentView;
     }
 
-    private void init(View rootOrderDetailFragmentView, LayoutInflater inflater) {
+    private void init(View rootLoginFragmentView, LayoutInflater inflater) {
         ShareSDK.initSDK(getActivity());
 
         homeApplication = (HomeApplication) getActivity().getApplication();
         aCache = ACache.get(getActivity());
 
-        et_mobile = (EditText) rootOrderDetailFragmentView.findViewById(R.id.et_mobile);
-        et_password = (EditText) rootOrderDetailFragmentView.findViewById(R.id.et_password);
+        et_mobile = (EditText) rootLoginFragmentView.findViewById(R.id.et_mobile);
+        et_password = (EditText) rootLoginFragmentView.findViewById(R.id.et_password);
         et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-        tv_get_code = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_get_code);
-        tv_login = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_login);
-        tv_code_login = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_code_login);
-        tv_forget = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_forget);
-        img_qq = (ImageView) rootOrderDetailFragmentView.findViewById(R.id.img_qq);
-        img_sina = (ImageView) rootOrderDetailFragmentView.findViewById(R.id.img_sina);
-        img_weixin = (ImageView) rootOrderDetailFragmentView.findViewById(R.id.img_weixin);
-        btn_back = (LinearLayout) rootOrderDetailFragmentView.findViewById(R.id.btn_back);
+        tv_get_code = (TextView) rootLoginFragmentView.findViewById(R.id.tv_get_code);
+        tv_login = (TextView) rootLoginFragmentView.findViewById(R.id.tv_login);
+        tv_code_login = (TextView) rootLoginFragmentView.findViewById(R.id.tv_code_login);
+        tv_forget = (TextView) rootLoginFragmentView.findViewById(R.id.tv_forget);
+        img_qq = (ImageView) rootLoginFragmentView.findViewById(R.id.img_qq);
+        img_sina = (ImageView) rootLoginFragmentView.findViewById(R.id.img_sina);
+        img_weixin = (ImageView) rootLoginFragmentView.findViewById(R.id.img_weixin);
+        btn_back = (LinearLayout) rootLoginFragmentView.findViewById(R.id.btn_back);
 
         img_qq.setOnClickListener(this);
         img_sina.setOnClickListener(this);
@@ -255,28 +255,28 @@ public class LoginPassFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         materialProgressDialog.dismiss();
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-        System.out.println("arg2***-:" + arg2);
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        System.out.println("arg2***-:" + res);
 
         Intent intent = new Intent(getActivity(), TransitActivity.class);
-        intent.putExtra("ThridName", arg0.getName());
-        intent.putExtra("ThridMap", arg2);
-        intent.putExtra("Username", arg0.getDb().getUserName());
-        intent.putExtra("OpenId", arg0.getDb().getUserId());
+        intent.putExtra("ThridName", platform.getName());
+        intent.putExtra("ThridMap", res);
+        intent.putExtra("Username", platform.getDb().getUserName());
+        intent.putExtra("OpenId", platform.getDb().getUserId());
         intent.putExtra("where", 1);
         getActivity().startActivityForResult(intent, 2);
 
-        System.out.println("uuuuuuuuuser: " + arg0.getDb().getUserName());
-        System.out.println("OpenIdddddddd: " + arg0.getDb().getUserId());
+        System.out.println("uuuuuuuuuser: " + platform.getDb().getUserName());
+        System.out.println("OpenIdddddddd: " + platform.getDb().getUserId());
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         materialProgressDialog.dismiss();
     }
 
