@@ -178,12 +178,12 @@ public class PhotoBrowseActivity extends BaseActivity
                 }
                 if (mCursor != null && mCursor.moveToPosition(viewPagerNum))
                 {
-                    Photo photos = MediaPhotoCursorHelper
+                    Photo photo = MediaPhotoCursorHelper
                             .photosCursorToSelection(
                                     MediaPhotoCursorHelper.MEDIA_STORE_CONTENT_URI,
                                     mCursor);
 
-                    updateController(photos);
+                    updateController(photo);
                 }
             }
             else
@@ -199,7 +199,7 @@ public class PhotoBrowseActivity extends BaseActivity
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
@@ -214,14 +214,14 @@ public class PhotoBrowseActivity extends BaseActivity
         }
         else
         {
-            Photo photos = this.photos.get(position);
+            Photo photo = photos.get(position);
             check_choose.setChecked(mPhotoSelectionHelper
-                    .isSelected(photos));
+                    .isSelected(photo));
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
@@ -230,24 +230,24 @@ public class PhotoBrowseActivity extends BaseActivity
     {
         if (mCursor != null && mCursor.moveToPosition(position))
         {
-            Photo photos = MediaPhotoCursorHelper
+            Photo photo = MediaPhotoCursorHelper
                     .photosCursorToSelection(
                             MediaPhotoCursorHelper.MEDIA_STORE_CONTENT_URI,
                             mCursor);
 
-            check_choose.setChecked(mPhotoSelectionHelper.isSelected(photos));
+            check_choose.setChecked(mPhotoSelectionHelper.isSelected(photo));
         }
     }
 
-    private void updateController(Photo photos)
+    private void updateController(Photo photo)
     {
         if (check_choose.isChecked())
         {
-            mPhotoSelectionHelper.addSelection(photos);
+            mPhotoSelectionHelper.addSelection(photo);
         }
         else
         {
-            mPhotoSelectionHelper.removeSelection(photos);
+            mPhotoSelectionHelper.removeSelection(photo);
         }
     }
 }

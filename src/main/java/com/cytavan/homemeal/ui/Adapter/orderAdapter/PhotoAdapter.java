@@ -22,12 +22,12 @@ public class PhotoAdapter extends BaseAdapter {
     private EvaluateOrderFragment evaluateOrderFragment;
     private int index;
 
-    public PhotoAdapter(Context context, List<String> list, boolean is_showDelete, EvaluateOrderFragment evaluateOrderFragment, int i) {
+    public PhotoAdapter(Context context, List<String> list, boolean is_showDelete, EvaluateOrderFragment evaluateOrderFragment, int index) {
         this.list = list;
         this.is_showDelete = is_showDelete;
         inflater = LayoutInflater.from(context);
         this.evaluateOrderFragment = evaluateOrderFragment;
-        index = i;
+        this.index = index;
     }
 
     @Override
