@@ -83,12 +83,12 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
     }
 
 
-    private void init(View rootAddAddressFragmentView, LayoutInflater inflater) {
-        TextView tv_title = (TextView) rootAddAddressFragmentView.findViewById(R.id.tv_title);
+    private void init(View rootEvaluateOrderFragmentView, LayoutInflater inflater) {
+        TextView tv_title = (TextView) rootEvaluateOrderFragmentView.findViewById(R.id.tv_title);
         tv_title.setText("评价");
         homeApplication = (HomeApplication) getActivity().getApplication();
-        linear_evaluate = (LinearLayout) rootAddAddressFragmentView.findViewById(R.id.linear_evaluate);
-        tv_commit = (TextView) rootAddAddressFragmentView.findViewById(R.id.tv_commit);
+        linear_evaluate = (LinearLayout) rootEvaluateOrderFragmentView.findViewById(R.id.linear_evaluate);
+        tv_commit = (TextView) rootEvaluateOrderFragmentView.findViewById(R.id.tv_commit);
         tv_commit.setOnClickListener(this);
         evaluate_pic = new ArrayList<>();
         materialProgressDialog = new MaterialProgressDialog(getActivity());

@@ -67,27 +67,27 @@ public class ConfirmCustomOrderFragment extends Fragment implements View.OnClick
         return rootConfirmCustomOrderFragmentView;
     }
 
-    private void init(View rootOrderFragmentView, LayoutInflater inflater) {
-        ((TextView) rootOrderFragmentView.findViewById(R.id.tv_title)).setText("确认定制");
+    private void init(View rootConfirmCustomOrderFragmentView, LayoutInflater inflater) {
+        ((TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_title)).setText("确认定制");
         homeApplication = (HomeApplication) getActivity().getApplication();
         tempCustom = (TempCustom) getActivity().getIntent().getSerializableExtra("tempCustom");
-        linear_menu = (LinearLayout) rootOrderFragmentView.findViewById(R.id.linear_menu);
-        linear_pay_way = (LinearLayout) rootOrderFragmentView.findViewById(R.id.linear_pay_way);
-        linear_red = (LinearLayout) rootOrderFragmentView.findViewById(R.id.linear_red);
-        tv_commit = (TextView) rootOrderFragmentView.findViewById(R.id.tv_commit);
-        tv_red_name = (TextView) rootOrderFragmentView.findViewById(R.id.tv_red_name);
-        tv_receiver = (TextView) rootOrderFragmentView.findViewById(R.id.tv_receiver);
-        tv_address = (TextView) rootOrderFragmentView.findViewById(R.id.tv_address);
-        tv_mobile = (TextView) rootOrderFragmentView.findViewById(R.id.tv_mobile);
-        tv_time = (TextView) rootOrderFragmentView.findViewById(R.id.tv_time);
-        tv_business_name = (TextView) rootOrderFragmentView.findViewById(R.id.tv_business_name);
-        tv_type = (TextView) rootOrderFragmentView.findViewById(R.id.tv_type);
-        tv_price = (TextView) rootOrderFragmentView.findViewById(R.id.tv_price);
-        tv_red_money = (TextView) rootOrderFragmentView.findViewById(R.id.tv_red_money);
-        tv_all_price = (TextView) rootOrderFragmentView.findViewById(R.id.tv_all_price);
-        tv_business_menoy = (TextView) rootOrderFragmentView.findViewById(R.id.tv_business_menoy);
-        tv_red_select_name = (TextView) rootOrderFragmentView.findViewById(R.id.tv_red_select_name);
-        et_remark = (EditText) rootOrderFragmentView.findViewById(R.id.et_remark);
+        linear_menu = (LinearLayout) rootConfirmCustomOrderFragmentView.findViewById(R.id.linear_menu);
+        linear_pay_way = (LinearLayout) rootConfirmCustomOrderFragmentView.findViewById(R.id.linear_pay_way);
+        linear_red = (LinearLayout) rootConfirmCustomOrderFragmentView.findViewById(R.id.linear_red);
+        tv_commit = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_commit);
+        tv_red_name = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_red_name);
+        tv_receiver = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_receiver);
+        tv_address = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_address);
+        tv_mobile = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_mobile);
+        tv_time = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_time);
+        tv_business_name = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_business_name);
+        tv_type = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_type);
+        tv_price = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_price);
+        tv_red_money = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_red_money);
+        tv_all_price = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_all_price);
+        tv_business_menoy = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_business_menoy);
+        tv_red_select_name = (TextView) rootConfirmCustomOrderFragmentView.findViewById(R.id.tv_red_select_name);
+        et_remark = (EditText) rootConfirmCustomOrderFragmentView.findViewById(R.id.et_remark);
         linear_menu.setOnClickListener(this);
         linear_pay_way.setOnClickListener(this);
         linear_red.setOnClickListener(this);

@@ -73,42 +73,42 @@ public class CustomMadeOrderDetailFragment extends Fragment implements SwipeRefr
     /***
      * Method  初始化
      */
-    private void init(View rootOrderDetailFragmentView, LayoutInflater inflater) {
-        ((TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_title)).setText("订单详情");
+    private void init(View rootCustomMadeOrderDetailFragmentView, LayoutInflater inflater) {
+        ((TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_title)).setText("订单详情");
         homeApplication = (HomeApplication) getActivity().getApplication();
         orderCode=getActivity().getIntent().getStringExtra("orderCode");
-        btn_back=(LinearLayout)rootOrderDetailFragmentView.findViewById(R.id.btn_back);
+        btn_back=(LinearLayout)rootCustomMadeOrderDetailFragmentView.findViewById(R.id.btn_back);
         btn_back.setOnClickListener(this);
 
-        mSwiperefreshlayout = (SwipeRefreshLayout) rootOrderDetailFragmentView.findViewById(R.id.id_swiperefreshlayout);
+        mSwiperefreshlayout = (SwipeRefreshLayout) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.id_swiperefreshlayout);
         mSwiperefreshlayout.setColorSchemeResources(com.cytavan.homemeal.R.color.themeColor, com.cytavan.homemeal.R.color.themeColor1, com.cytavan.homemeal.R.color.themeColor2, com.cytavan.homemeal.R.color.themeColor3);
         mSwiperefreshlayout.setOnRefreshListener(this);
         mSwiperefreshlayout.setRefreshing(true);
-        tv_green_type = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_green_type);
-        tv_reason = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_reason);
-        tv_description = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_description);
-        tv_business_name = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_business_name);
-        tv_business_menoy = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_business_menoy);
-        tv_remark = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_remark);
-        tv_all_price = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_all_price);
-        tv_red = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_red);
-        tv_actual = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_actual);
-        tv_orderCode = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_orderCode);
-        tv_creat_time= (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_creat_time);
-        tv_receiver = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_receiver);
-        tv_address = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_address);
-        tv_mobile = (TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_mobile);
-        tv_songda=(TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_songda);
-        tv_kouwei=(TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_kouwei);
-        tv_delete=(TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_delete);
-        tv_cancel=(TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_cancel);
-        tv_cui=(TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_cui);
-        tv_kefu=(TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_kefu);
-        tv_pay=(TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_pay);
-        tv_confirm=(TextView) rootOrderDetailFragmentView.findViewById(R.id.tv_confirm);
-        linear_menu=(LinearLayout)rootOrderDetailFragmentView.findViewById(R.id.linear_menu);
-        btn_right_image=(ImageView)rootOrderDetailFragmentView.findViewById(R.id.btn_right_image);
-        btn_right=(LinearLayout)rootOrderDetailFragmentView.findViewById(R.id.btn_right);
+        tv_green_type = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_green_type);
+        tv_reason = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_reason);
+        tv_description = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_description);
+        tv_business_name = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_business_name);
+        tv_business_menoy = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_business_menoy);
+        tv_remark = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_remark);
+        tv_all_price = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_all_price);
+        tv_red = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_red);
+        tv_actual = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_actual);
+        tv_orderCode = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_orderCode);
+        tv_creat_time= (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_creat_time);
+        tv_receiver = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_receiver);
+        tv_address = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_address);
+        tv_mobile = (TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_mobile);
+        tv_songda=(TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_songda);
+        tv_kouwei=(TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_kouwei);
+        tv_delete=(TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_delete);
+        tv_cancel=(TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_cancel);
+        tv_cui=(TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_cui);
+        tv_kefu=(TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_kefu);
+        tv_pay=(TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_pay);
+        tv_confirm=(TextView) rootCustomMadeOrderDetailFragmentView.findViewById(R.id.tv_confirm);
+        linear_menu=(LinearLayout)rootCustomMadeOrderDetailFragmentView.findViewById(R.id.linear_menu);
+        btn_right_image=(ImageView)rootCustomMadeOrderDetailFragmentView.findViewById(R.id.btn_right_image);
+        btn_right=(LinearLayout)rootCustomMadeOrderDetailFragmentView.findViewById(R.id.btn_right);
         btn_right_image.setImageResource(R.mipmap.ic_contact);
         tv_delete.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);

@@ -70,15 +70,15 @@ public class CancelReasonFragment extends Fragment implements AdapterView.OnItem
         return rootCancelReasonFragmentView;
     }
 
-    private void init(View rootOrderFragmentView, LayoutInflater inflater) {
-        ((TextView) rootOrderFragmentView.findViewById(R.id.tv_title)).setText("取消理由");
+    private void init(View rootCancelReasonFragmentView, LayoutInflater inflater) {
+        ((TextView) rootCancelReasonFragmentView.findViewById(R.id.tv_title)).setText("取消理由");
         homeApplication = (HomeApplication) getActivity().getApplication();
         orderCode = getActivity().getIntent().getStringExtra("orderCode");
-        noscroll_list = (NoScrollListView) rootOrderFragmentView.findViewById(R.id.noscroll_list);
-        linear_qita = (LinearLayout) rootOrderFragmentView.findViewById(R.id.linear_qita);
-        check_qita = (CheckBox) rootOrderFragmentView.findViewById(R.id.check_qita);
-        et_qita = (EditText) rootOrderFragmentView.findViewById(R.id.et_qita);
-        tv_commit = (TextView) rootOrderFragmentView.findViewById(R.id.tv_commit);
+        noscroll_list = (NoScrollListView) rootCancelReasonFragmentView.findViewById(R.id.noscroll_list);
+        linear_qita = (LinearLayout) rootCancelReasonFragmentView.findViewById(R.id.linear_qita);
+        check_qita = (CheckBox) rootCancelReasonFragmentView.findViewById(R.id.check_qita);
+        et_qita = (EditText) rootCancelReasonFragmentView.findViewById(R.id.et_qita);
+        tv_commit = (TextView) rootCancelReasonFragmentView.findViewById(R.id.tv_commit);
         list = new ArrayList<>();
         reasonAdapter = new ReasonAdapter(list, inflater);
         noscroll_list.setAdapter(reasonAdapter);

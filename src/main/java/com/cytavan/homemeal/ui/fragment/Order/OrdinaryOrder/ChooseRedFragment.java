@@ -71,21 +71,21 @@ public class ChooseRedFragment extends Fragment implements View.OnClickListener,
         return rootChooseRedFragmentView;
     }
 
-    private void init(View rootPayOlineFragmentFragmentView, LayoutInflater inflater) {
+    private void init(View rootChooseRedFragmentView, LayoutInflater inflater) {
         homeApplication = (HomeApplication) getActivity().getApplication();
         from = getActivity().getIntent().getStringExtra("from");
         if (from.equals("mine")) {
             is_order = false;
-            ((TextView) rootPayOlineFragmentFragmentView.findViewById(R.id.tv_title)).setText("我的卡券");
+            ((TextView) rootChooseRedFragmentView.findViewById(R.id.tv_title)).setText("我的卡券");
         } else {
             is_order = true;
-            ((TextView) rootPayOlineFragmentFragmentView.findViewById(R.id.tv_title)).setText("选择红包");
+            ((TextView) rootChooseRedFragmentView.findViewById(R.id.tv_title)).setText("选择红包");
         }
         reds = new ArrayList<>();
-        listview = (ListView) rootPayOlineFragmentFragmentView.findViewById(R.id.listview);
-        btn_back = (LinearLayout) rootPayOlineFragmentFragmentView.findViewById(R.id.btn_back);
+        listview = (ListView) rootChooseRedFragmentView.findViewById(R.id.listview);
+        btn_back = (LinearLayout) rootChooseRedFragmentView.findViewById(R.id.btn_back);
         btn_back.setOnClickListener(this);
-        linear_none = (LinearLayout) rootPayOlineFragmentFragmentView.findViewById(R.id.linear_none);
+        linear_none = (LinearLayout) rootChooseRedFragmentView.findViewById(R.id.linear_none);
         redAdapter = new RedAdapter(reds, inflater);
         listview.setAdapter(redAdapter);
         if (is_order) {

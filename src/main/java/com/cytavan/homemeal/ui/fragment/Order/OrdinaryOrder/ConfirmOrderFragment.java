@@ -103,8 +103,8 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
     }
 
     /**初始化**/
-    private void init(View rootOrderFragmentView, LayoutInflater inflater) {
-        ((TextView)rootOrderFragmentView.findViewById(R.id.tv_title)).setText("确认订单");
+    private void init(View rootConfirmOrderFragmentView, LayoutInflater inflater) {
+        ((TextView)rootConfirmOrderFragmentView.findViewById(R.id.tv_title)).setText("确认订单");
         homeApplication = (HomeApplication) getActivity().getApplication();
         materialProgressDialog = new MaterialProgressDialog(getActivity());
 
