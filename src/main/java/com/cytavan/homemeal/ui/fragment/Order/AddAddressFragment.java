@@ -157,15 +157,15 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
         Log.v("住家饭tag", url + "?" + requestParams.toString());
         asyncHttpClient.get(url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                System.out.println("住家饭tag：" + s);
-                Log.v("http", "" + s);
-                BaseResult baseResult = JSON.parseObject(s, BaseResult.class);
+            public void onSuccess(int statusCode, Header[] headers, String result) {
+                System.out.println("住家饭tag：" + result);
+                Log.v("http", "" + result);
+                BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
                 if (baseResult.getData() != null) {
                     if (baseResult.isResult()) {
                         if (url.equals("http://api.example//api/User/SaveMyAddress")) {

@@ -326,15 +326,15 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
         Log.v("住家饭tag", url + "?" + params.toString());
         asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);
                 materialProgressDialog.dismiss();
                 tv_commit.setClickable(true);
                 ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 asyStep++;
                 Log.v("http", "" + result);
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
@@ -376,15 +376,15 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
         Log.v("住家饭tag", url + "?" + params.toString());
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);
                 materialProgressDialog.dismiss();
                 tv_commit.setClickable(true);
                 ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 System.out.println("住家饭tag：" + result);
                 Log.v("http", "" + result);
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);

@@ -266,17 +266,17 @@ public class ConfirmCustomOrderFragment extends Fragment implements View.OnClick
         Log.v("住家饭tag", url + "?" + params.toString());
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);
-                ToastUtil.show(getActivity(), "s:" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);
+                ToastUtil.show(getActivity(), "s:" + responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                System.out.println("住家饭tag：" + s);
-                ToastUtil.show(getActivity(), s);
-                Log.v("http", "" + s);
-                BaseResult result = JSON.parseObject(s, BaseResult.class);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                System.out.println("住家饭tag：" + responseString);
+                ToastUtil.show(getActivity(), responseString);
+                Log.v("http", "" + responseString);
+                BaseResult result = JSON.parseObject(responseString, BaseResult.class);
                 if (result.getData() != null) {
                     if (result.isResult()) {
 

@@ -784,14 +784,14 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
         Log.v("住家饭tag", url + "?" + params.toString());
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);
                 materialProgressDialog.dismiss();
                 ToastUtil.show(getActivity(), R.string.error_network);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 System.out.println("住家饭tag：" + result);
                 Log.v("http", "" + result);
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
