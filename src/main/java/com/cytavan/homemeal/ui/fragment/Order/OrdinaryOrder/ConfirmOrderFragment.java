@@ -67,7 +67,7 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
     private String V_money;
     private String eat_type;
     private boolean is_have_address = false;
-    private int getType = -1;
+    private int receiveType = -1;
     private int where;
 
     private LinearLayout linear_menu, linear_adress, linear_pay_way, linear_red, linear_send_time, linear_receiving_way, linear_receiver;
@@ -525,7 +525,7 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
             case R.id.tv_comment://提交订单
                 if (address == null) {
                     ToastUtil.show(getActivity(), "请填写收货地址");
-                } else if (getType == -1) {
+                } else if (receiveType == -1) {
                     ToastUtil.show(getActivity(), "请选择收货方式");
                 } else {
                     materialProgressDialog.setMessage("正在帮您生成订单~");
@@ -595,19 +595,19 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.tv_delivery:
                 tv_receiving_way.setText("外送");
-                getType = 3;
+                receiveType = 3;
 
                 specialEfficacyDialog.dismiss();
                 break;
             case R.id.tv_pickup:
                 tv_receiving_way.setText("自取");
-                getType = 1;
+                receiveType = 1;
 
                 specialEfficacyDialog.dismiss();
                 break;
             case R.id.tv_dine:
                 tv_receiving_way.setText("堂食");
-                getType = 2;
+                receiveType = 2;
 
                 specialEfficacyDialog.dismiss();
                 break;
@@ -677,7 +677,7 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
         commitOrder.setContact(address.getReceiver());
         commitOrder.setReceivePhone(address.getMobilePhone());
         commitOrder.setPostCode("");
-        commitOrder.setReceiveType(getType);//自取1，堂吃2，外送3
+        commitOrder.setReceiveType(receiveType);//自取1，堂吃2，外送3
         commitOrder.setStrDate(1);
         if (eat_type.substring(eat_type.length() - 2, eat_type.length() - 1).equals("到")) {
             commitOrder.setStrTime(DateUtils.getTime(System.currentTimeMillis() + 90 * 60 * 1000));
@@ -858,8 +858,7 @@ public class ConfirmOrderFragment extends Fragment implements View.OnClickListen
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

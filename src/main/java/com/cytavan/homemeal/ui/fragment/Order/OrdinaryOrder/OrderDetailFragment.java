@@ -214,8 +214,8 @@ public class OrderDetailFragment extends Fragment implements SwipeRefreshLayout.
             case R.id.btn_right:
                 if (allOrder == null) break;//详情未加载
                 Uri uri = Uri.parse("tel:" + allOrder.getBusinessPhone());
-                Intent intentphoto = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(intentphoto);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(dialIntent);
                 break;
             case R.id.btn_back:
                 getActivity().setResult(1);

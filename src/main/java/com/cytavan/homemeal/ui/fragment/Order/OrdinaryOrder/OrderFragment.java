@@ -177,7 +177,7 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void OnRecyClick(View view, int position, int type) {
+    public void OnRecyClick(View view, int position, int status) {
         switch (view.getId()) {
             case R.id.linear_business:
                 startActivity(new Intent(getActivity(), ActToFragActivity.class)
@@ -209,7 +209,7 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         .show();
                 break;
             case R.id.tv_gary:
-                switch (type) {
+                switch (status) {
                     case -7:
                     case -5:
                     case -4:
@@ -250,7 +250,7 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 break;
             case R.id.tv_green:
                 Intent intent;
-                switch (type) {
+                switch (status) {
                     case 1:
                         intent = new Intent(getActivity(), ActToFragActivity.class);
                         Bundle bundle1 = new Bundle();
