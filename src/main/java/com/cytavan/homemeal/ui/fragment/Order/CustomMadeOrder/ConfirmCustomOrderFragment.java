@@ -294,10 +294,10 @@ public class ConfirmCustomOrderFragment extends Fragment implements View.OnClick
                             Intent intent1 = new Intent(getActivity(), ActToFragActivity.class);
                             intent1.putExtra("fragtype", 'I');
                             Bundle bundle = new Bundle();
-                            CompleteOrder completeOrderBeens = new CompleteOrder();
-                            completeOrderBeens.setRealTotalPrice(money);
-                            completeOrderBeens.setCode(tempCustom.getData().getTempOrder().getCode());
-                            bundle.putSerializable("complete", completeOrderBeens);
+                            CompleteOrder completeOrder = new CompleteOrder();
+                            completeOrder.setRealTotalPrice(money);
+                            completeOrder.setCode(tempCustom.getData().getTempOrder().getCode());
+                            bundle.putSerializable("complete", completeOrder);
                             bundle.putString("paySource", "2");
                             bundle.putString("where", "confirmCustomOrder");
                             intent1.putExtra("fragtype", 'I');

@@ -145,8 +145,8 @@ public class CustomMadeOrderDetailFragment extends Fragment implements SwipeRefr
             case R.id.btn_right:
                 if (customOrderDetail == null) break;//详情未加载
                 Uri uri = Uri.parse("tel:" + customOrderDetail.getData().getCustomOrder().getPhone());
-                Intent intentphoto = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(intentphoto);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(dialIntent);
                 break;
             case R.id.btn_back:
                 getActivity().finish();
@@ -323,8 +323,8 @@ public class CustomMadeOrderDetailFragment extends Fragment implements SwipeRefr
                     tv_menu_name.setText(orderDetail.getData().getCustomOrder().getCurrentBoxTitle());
                     tv_num.setText("X1");
                     BigDecimal b= new BigDecimal(orderDetail.getData().getCustomOrder().getCurrentBoxPrice());
-                    float pp= b.setScale(2,4).floatValue();
-                    tv_price.setText("¥ "+pp);
+                    float boxPrice= b.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
+                    tv_price.setText("¥ "+boxPrice);
                     break;
             }
             linear_menu.addView(view);

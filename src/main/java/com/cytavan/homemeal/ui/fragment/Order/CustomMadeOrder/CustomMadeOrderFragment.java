@@ -404,13 +404,13 @@ public class CustomMadeOrderFragment extends Fragment implements SwipeRefreshLay
                             customOrders.clear();
                         }
                         try {
-                            JSONArray jsonObject = new JSONArray(baseResult.getData());
+                            JSONArray jsonArray = new JSONArray(baseResult.getData());
 
-                            for (int i = 0; i < jsonObject.length(); i++) {
-                                CustomOrder customOrder = JSON.parseObject(jsonObject.getString(i), CustomOrder.class);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                CustomOrder customOrder = JSON.parseObject(jsonArray.getString(i), CustomOrder.class);
                                 customOrders.add(customOrder);
                             }
-                            if (jsonObject.length() < 8) {
+                            if (jsonArray.length() < 8) {
                                 endlessRecyclerViewAdapter.onDataReady(false);
                             } else {
                                 endlessRecyclerViewAdapter.onDataReady(true);
