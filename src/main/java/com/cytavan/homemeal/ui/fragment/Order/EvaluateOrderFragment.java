@@ -156,7 +156,7 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
                         label = finalI;
                         Intent intent = new Intent(getActivity(), PhotoSelectionActivity.class);
                         intent.putExtra("max_size", 3 - size);
-                        startActivityForResult(intent, 290);
+                        startActivityForResult(intent, PhotoSelectionActivity.REQUEST_SELECTION_PHOTOS_CODE);
                     }
                 });
                 PhotoAdapter photoAdapter = new PhotoAdapter(getActivity(), photos, false, this, finalI);
@@ -187,7 +187,7 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 290 && resultCode == 291) {
+        if (requestCode == PhotoSelectionActivity.REQUEST_SELECTION_PHOTOS_CODE && resultCode == PhotoSelectionActivity.RESPOND_SELECTION_PHOTOS_CODE) {
             if (data != null) {
                 ArrayList<String> photos = data.getStringArrayListExtra("selection_photos");
                 System.out.println("图片路径：" + photos);
@@ -196,8 +196,8 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
                 LinearLayout linear_photo = (LinearLayout) view.findViewById(R.id.linear_photo);
                 List<String> list = (List) noSrollListView_photo.getTag();
                 list.addAll(photos);
-                PhotoAdapter photoAdapter1 = new PhotoAdapter(getActivity(), list, false, EvaluateOrderFragment.this, label);
-                noSrollListView_photo.setAdapter(photoAdapter1);
+                PhotoAdapter photoAdapter = new PhotoAdapter(getActivity(), list, false, EvaluateOrderFragment.this, label);
+                noSrollListView_photo.setAdapter(photoAdapter);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins((int) (getResources().getDimension(R.dimen.x47) * list.size()), (int) getResources().getDimension(R.dimen.x10), 0, 0);
                 layoutParams.width = (int) getResources().getDimension(R.dimen.x40);
@@ -208,12 +208,12 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void setPhoto(int i, List<String> list) {
-        View view = linear_evaluate.getChildAt(i);
+    public void setPhoto(int index, List<String> list) {
+        View view = linear_evaluate.getChildAt(index);
         NoScrollGridView noSrollListView_photo = (NoScrollGridView) view.findViewById(R.id.noSrollListView_photo);
         LinearLayout linear_photo = (LinearLayout) view.findViewById(R.id.linear_photo);
-        PhotoAdapter photoAdapter2 = new PhotoAdapter(getActivity(), list, false, EvaluateOrderFragment.this, i);
-        noSrollListView_photo.setAdapter(photoAdapter2);
+        PhotoAdapter photoAdapter = new PhotoAdapter(getActivity(), list, false, EvaluateOrderFragment.this, index);
+        noSrollListView_photo.setAdapter(photoAdapter);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins((int) (getResources().getDimension(R.dimen.x47) * list.size()), (int) getResources().getDimension(R.dimen.x10), 0, 0);
         layoutParams.width = (int) getResources().getDimension(R.dimen.x40);
@@ -343,16 +343,16 @@ public class EvaluateOrderFragment extends Fragment implements View.OnClickListe
                         if (url.equals("http://server.example//api/Common/UploadImages")) {
                             try {
                                 JSONArray jsonArray = new JSONArray(baseResult.getData());
-                                String string = "";
+                                String reviewImage = "";
                                 for (int y = 0; y < jsonArray.length(); y++) {
                                     if (y == 0) {
-                                        string += jsonArray.getString(y);
+                                        reviewImage += jsonArray.getString(y);
                                     } else {
-                                        string += "," + jsonArray.get(y);
+                                        reviewImage += "," + jsonArray.get(y);
                                     }
                                 }
                                 Map<Integer, String> stringMap = new HashMap<Integer, String>();
-                                stringMap.put(num, string);
+                                stringMap.put(num, reviewImage);
                                 evaluate_pic.add(stringMap);
                             } catch (JSONException e) {
                                 e.printStackTrace();
