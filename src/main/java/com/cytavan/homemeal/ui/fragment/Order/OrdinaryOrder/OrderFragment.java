@@ -177,7 +177,7 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void OnRecyClick(View view, int position, int type) {
+    public void OnRecyClick(View view, int position, int status) {
         switch (view.getId()) {
             case R.id.linear_business:
                 startActivity(new Intent(getActivity(), ActToFragActivity.class)
@@ -209,7 +209,7 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         .show();
                 break;
             case R.id.tv_gary:
-                switch (type) {
+                switch (status) {
                     case -7:
                     case -5:
                     case -4:
@@ -250,7 +250,7 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 break;
             case R.id.tv_green:
                 Intent intent;
-                switch (type) {
+                switch (status) {
                     case 1:
                         intent = new Intent(getActivity(), ActToFragActivity.class);
                         Bundle bundle1 = new Bundle();
@@ -389,13 +389,13 @@ public class OrderFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         Log.v("住家饭tag", url + "?" + params.toString());
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);
                 mSwiperefreshlayout.setRefreshing(false);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 System.out.println("住家饭tag：" + result);
                 Log.v("http", "" + result);
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
