@@ -183,7 +183,7 @@ public class KYMapLocationListener implements AMapLocationListener {
                 geocoderSearch = new GeocodeSearch(mContext);
                 geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
-                    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
                     }
 
@@ -300,7 +300,7 @@ public class KYMapLocationListener implements AMapLocationListener {
         this.geoLng = location.getLongitude();
 
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(5);
+            mHandler.sendEmptyMessage(GPSService.LOCATION_FLAG);
         }
 
         Bundle locBundle = location.getExtras();
