@@ -48,7 +48,7 @@ public class EatListViewAdapter extends BaseAdapter {
 	KitchenEatFragment kitchenEatFragment;
 	int type;
 	FragmentActivity activity;
-	KitchenMainFragment kitActivity;
+	KitchenMainFragment kitchenFragment;
 
 	public EatListViewAdapter(Context context, List<Menu> menuList,
 			KitchenEatFragment kitchenEatFragment, int type) {
@@ -58,7 +58,7 @@ public class EatListViewAdapter extends BaseAdapter {
 		this.kitchenEatFragment = kitchenEatFragment;
 		this.acache = ACache.get(context);
 		activity = (FragmentActivity) context;
-		kitActivity = (KitchenMainFragment) activity.getSupportFragmentManager()
+		kitchenFragment = (KitchenMainFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(KitchenMainFragment.class.getSimpleName());
 		for (Menu menu : menuList) {
 			DownOrder downOrder = new DownOrder();
@@ -190,7 +190,7 @@ public class EatListViewAdapter extends BaseAdapter {
 									+ "", 7200);
 						}
 						SpringUtils.getSpring(holder.detailEditText);
-						kitActivity.addBottomBar(downOrders);
+						kitchenFragment.addBottomBar(downOrders);
 						kitchenEatFragment.setDownOrders(downOrders);
 						break;
 					case R.id.add:
@@ -206,7 +206,7 @@ public class EatListViewAdapter extends BaseAdapter {
 								.get(downPosition).getNum()
 								+ "", 7200);
 						SpringUtils.getSpring(holder.detailEditText);
-						kitActivity.addBottomBar(downOrders);
+						kitchenFragment.addBottomBar(downOrders);
 						kitchenEatFragment.setDownOrders(downOrders);
 						break;
 					}
@@ -231,7 +231,7 @@ public class EatListViewAdapter extends BaseAdapter {
 		holder.detailEditText.setText(""
 				+ downOrders.get(getPostion(menuList.get(position).getId()))
 						.getNum());
-		kitActivity.addBottomBar(downOrders);
+		kitchenFragment.addBottomBar(downOrders);
 		kitchenEatFragment.setDownOrders(downOrders);
 		if (!holder.detailEditText.getText().toString().equals("0")) {
 			holder.reduce.setVisibility(View.VISIBLE);

@@ -21,7 +21,6 @@ import com.cytavan.WidgetWarehouse.girdview.NoScrollGridView;
 import com.cytavan.WidgetWarehouse.imageview.CircleImageView;
 import com.cytavan.WidgetWarehouse.viewpage.MyViewPagerAdapter;
 import com.cytavan.homemeal.R;
-import com.cytavan.homemeal.model.Home.KitChenStory;
 import com.cytavan.homemeal.model.Home.KitchenTotal;
 import com.cytavan.homemeal.ui.ActToFrag.ActToFragActivity;
 import com.cytavan.homemeal.ui.Adapter.StarAdapter;
@@ -55,7 +54,7 @@ public class KitChenMainAdapter extends BaseAdapter {
 
     private boolean viewpagerload = true;
     FragmentActivity activity;
-    KitchenMainFragment kitActivity;
+    KitchenMainFragment kitchenFragment;
     private List<Fragment> mFragments;
     String[] mTitles;
     MyViewPagerAdapter mViewPagerAdapter;
@@ -68,7 +67,7 @@ public class KitChenMainAdapter extends BaseAdapter {
         this.context = context;
         this.total = total;
         activity = (FragmentActivity) context;
-        kitActivity = (KitchenMainFragment) activity.getSupportFragmentManager().findFragmentByTag(KitchenMainFragment.class.getSimpleName());
+        kitchenFragment = (KitchenMainFragment) activity.getSupportFragmentManager().findFragmentByTag(KitchenMainFragment.class.getSimpleName());
         initData();
         mViewPagerAdapter = new MyViewPagerAdapter(activity.getSupportFragmentManager(), mTitles, mFragments);
         if (this.total != null) {
@@ -355,11 +354,11 @@ public class KitChenMainAdapter extends BaseAdapter {
                 holder3.advice.setVisibility(View.GONE);
         }
         if (total.getData().getImg()!=null && total.getData().getImg().size()>0)
-        ImageLoader.getInstance().displayImage("http://images.kitchen.example/"+((KitChenStory) total.getData().getImg().get(0)).getImageUrl(), holder3.bgimg, ImageLoaderUtils.getDisplayImageOptions());
+        ImageLoader.getInstance().displayImage("http://images.kitchen.example/"+total.getData().getImg().get(0).getImageUrl(), holder3.bgimg, ImageLoaderUtils.getDisplayImageOptions());
         else
             holder3.bgimg.setVisibility(View.GONE);
-        if (total.getData().getImg() != null && total.getData().getImg().size()>0 && ((KitChenStory) total.getData().getImg().get(0)).getRemark()!=null)
-        holder3.detailTextView.setText(((KitChenStory) total.getData().getImg().get(0)).getRemark());
+        if (total.getData().getImg() != null && total.getData().getImg().size()>0 && total.getData().getImg().get(0).getRemark()!=null)
+        holder3.detailTextView.setText(total.getData().getImg().get(0).getRemark());
         else
             holder3.detailTextView.setVisibility(View.GONE);
         if (total.getData().getImg() != null && total.getData().getImg().size()>1) {
@@ -376,12 +375,12 @@ public class KitChenMainAdapter extends BaseAdapter {
                             holder3.layoutfrist.setVisibility(View.GONE);
                             holder3.MoreText.setText("收起");
                             AnimUtils.ShowScale(holder3.noSrollListView);
-                            kitActivity.kitchenMainListview.smoothScrollToPosition(2);
+                            kitchenFragment.kitchenMainListview.smoothScrollToPosition(2);
                         } else {
                             holder3.layoutfrist.setVisibility(View.VISIBLE);
                             holder3.MoreText.setText("查看更多");
                             AnimUtils.hideScale(holder3.noSrollListView);
-                            kitActivity.kitchenMainListview.smoothScrollToPosition(2);
+                            kitchenFragment.kitchenMainListview.smoothScrollToPosition(2);
                         }
 
                     }
@@ -434,7 +433,7 @@ public class KitChenMainAdapter extends BaseAdapter {
 
                 @Override
                 public void onPageSelected(int position) {
-                    ((KitchenEatFragment) (mFragments.get(position))).setAllPrice(kitActivity);
+                    ((KitchenEatFragment) (mFragments.get(position))).setAllPrice(kitchenFragment);
                 }
 
                 @Override
@@ -446,13 +445,13 @@ public class KitChenMainAdapter extends BaseAdapter {
             viewHolder.mTabLayout.setTabMode(TabLayout.MODE_FIXED);
             viewHolder.mTabLayout.setupWithViewPager(viewHolder.mViewPager);
             viewHolder.mTabLayout.setTabsFromPagerAdapter(mViewPagerAdapter);//给Tabs设置适配器
-            kitActivity.setTabLayout(viewHolder.mViewPager, mViewPagerAdapter);
+            kitchenFragment.setTabLayout(viewHolder.mViewPager, mViewPagerAdapter);
         }
     }
 
     private void initData() {
         if (total != null) {
-            mTitles = kitActivity.getResources().getStringArray(R.array.tab_titles);
+            mTitles = kitchenFragment.getResources().getStringArray(R.array.tab_titles);
             mFragments = new ArrayList<>();
             Bundle mBundle1 = new Bundle();
             mBundle1.putInt("flag", 1);
