@@ -59,7 +59,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, AM
     private LatLonPoint latLonPoint;
     private GeocodeSearch geocoderSearch;
     private String addressName;
-    LocationHis History_Serializable;
+    LocationHis currentLocation;
     private RelativeLayout search_layout;
     private Marker regeoMarker;
     private Marker geoMarker;
@@ -177,7 +177,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, AM
         if (rCode == 0) {
             // 获取周边poiList，设置列表
             addressName = result.getRegeocodeAddress().getFormatAddress() + "附近";
-            History_Serializable = new LocationHis();
+            currentLocation = new LocationHis();
             LocationHis history=new LocationHis();
             history.setAddress_latitude(String.valueOf(latLonPoint.getLatitude()));
             history.setAddress_longitude(String.valueOf(latLonPoint.getLongitude()));
@@ -198,20 +198,20 @@ public class LocationActivity extends BaseActivity implements LocationSource, AM
             addressName= addressName.replace(history.getCityname(),"");
             addressName= addressName.replace(history.getAdname(),"");
             history.setAddress_name(addressName);
-            History_Serializable =history;
+            currentLocation =history;
             poiItemList = result.getRegeocodeAddress().getPois();
-            LocationRecycleViewAdapter locationadt = new LocationRecycleViewAdapter(LocationActivity.this, dingweiRecyclerView, poiItemList, History_Serializable);
+            LocationRecycleViewAdapter locationadt = new LocationRecycleViewAdapter(LocationActivity.this, dingweiRecyclerView, poiItemList, currentLocation);
             dingweiRecyclerView.setAdapter(locationadt);
             dingweiRecyclerView.setLayoutManager(new LinearLayoutManager(LocationActivity.this, LinearLayoutManager.VERTICAL, false));
             locationadt.setOnItemClick(new LocationRecycleViewAdapter.LocationRecyOnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (History_Serializable != null) {
+                    if (currentLocation != null) {
                         if (position==0){
-                            String address=History_Serializable.getAddress_name();
-                            setResult(3002, new Intent().putExtra("address",History_Serializable).putExtra("addressString",address));
+                            String address=currentLocation.getAddress_name();
+                            setResult(3002, new Intent().putExtra("address",currentLocation).putExtra("addressString",address));
                         }else {
-                            History_Serializable=new LocationHis();
+                            currentLocation=new LocationHis();
                             PoiItem address=poiItemList.get(position-1);
                             String addressString=address.getTitle();
                             LocationHis nowLoc = new LocationHis();
@@ -221,8 +221,8 @@ public class LocationActivity extends BaseActivity implements LocationSource, AM
                             nowLoc.setProvincename(result.getRegeocodeAddress().getProvince());
                             nowLoc.setCityname(result.getRegeocodeAddress().getCity());
                             nowLoc.setAdname(result.getRegeocodeAddress().getDistrict());
-                            History_Serializable=nowLoc;
-                            setResult(3002, new Intent().putExtra("address",History_Serializable).putExtra("addressString",addressString));
+                            currentLocation=nowLoc;
+                            setResult(3002, new Intent().putExtra("address",currentLocation).putExtra("addressString",addressString));
                         }
                     }
                     mListener = null;
@@ -268,7 +268,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, AM
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.search_layout:
-                startActivityForResult(new Intent(this,com.cytavan.homemeal.ui.activity.Location.PoiKeywordSearchActivity.class), 3003);
+                startActivityForResult(new Intent(this,PoiKeywordSearchActivity.class), 3003);
                 break;
         }
     }

@@ -16,7 +16,7 @@ public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements 
     private Context context;
     private RecyclerView recyclerView;
     private List<PoiItem> list;
-    private LocationHis History_Serializable;
+    private LocationHis currentLocation;
     private LayoutInflater layoutInflater;
     private LocationRecyOnItemClickListener recyOnItemClickListener;
     private LocationRecyOnClickListener recyOnClickListener;
@@ -28,11 +28,11 @@ public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements 
         layoutInflater = LayoutInflater.from(context);
     }
 
-    public LocationRecycleViewAdapter(Context context, RecyclerView recyclerView, List<PoiItem> list, LocationHis History_Serializable) {
+    public LocationRecycleViewAdapter(Context context, RecyclerView recyclerView, List<PoiItem> list, LocationHis currentLocation) {
         this.recyclerView = recyclerView;
         this.list = list;
         this.context = context;
-        this.History_Serializable = History_Serializable;
+        this.currentLocation = currentLocation;
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -46,31 +46,31 @@ public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LocationRecyclerViewHolder localLocationViewHolder = (LocationRecyclerViewHolder) holder;
+        LocationRecyclerViewHolder viewHolder = (LocationRecyclerViewHolder) holder;
 
-        if (History_Serializable != null) {
+        if (currentLocation != null) {
             if (position == 0) {
-                localLocationViewHolder.online_user_list_item_textview.setText(History_Serializable.getAddress_name());
-                localLocationViewHolder.online_user_list_item_textview2.setText("[当前位置]");
-                localLocationViewHolder.checkImg.setVisibility(View.VISIBLE);
+                viewHolder.online_user_list_item_textview.setText(currentLocation.getAddress_name());
+                viewHolder.online_user_list_item_textview2.setText("[当前位置]");
+                viewHolder.checkImg.setVisibility(View.VISIBLE);
             } else {
                 PoiItem poiItem = list.get(position - 1);
-                localLocationViewHolder.online_user_list_item_textview.setText(poiItem.getTitle());
-                localLocationViewHolder.online_user_list_item_textview2.setText(poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet());
-                localLocationViewHolder.checkImg.setVisibility(View.INVISIBLE);
+                viewHolder.online_user_list_item_textview.setText(poiItem.getTitle());
+                viewHolder.online_user_list_item_textview2.setText(poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet());
+                viewHolder.checkImg.setVisibility(View.INVISIBLE);
             }
         } else {
             PoiItem poiItem = list.get(position);
-            localLocationViewHolder.online_user_list_item_textview.setText(poiItem.getTitle());
-            localLocationViewHolder.online_user_list_item_textview2.setText(poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet());
-            localLocationViewHolder.checkImg.setVisibility(View.INVISIBLE);
+            viewHolder.online_user_list_item_textview.setText(poiItem.getTitle());
+            viewHolder.online_user_list_item_textview2.setText(poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet());
+            viewHolder.checkImg.setVisibility(View.INVISIBLE);
         }
 
     }
 
     @Override
     public int getItemCount() {
-        if (History_Serializable != null) {
+        if (currentLocation != null) {
             return list.size() + 1;
         }
         return list.size();
