@@ -184,13 +184,13 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		asyncHttpClient.get(url, params, new TextHttpResponseHandler()
 		{
 			@Override
-			public void onFailure(int i, Header[] headers, String s, Throwable throwable)
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 			{
-				System.out.println("住家饭" + s);
+				System.out.println("住家饭" + responseString);
 			}
 
 			@Override
-			public void onSuccess(int i, Header[] headers, String result)
+			public void onSuccess(int statusCode, Header[] headers, String result)
 			{
 				System.out.println("住家饭" + result);
 				BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
@@ -264,9 +264,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	public void addBottomBar(DownOrder downOrders)
+	public void addBottomBar(DownOrder order)
 	{
-		downOrder = downOrders;
+		downOrder = order;
 		meanMoney.setText("¥ " + getAllprice(downOrder));
 		SpringUtils.getSpring(meanMoney);
 		if (is_Choose)
