@@ -52,7 +52,7 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
                 if (isShowBusinesses) {
                     childrenCount = businesses.size();
                 } else {
-                    childrenCount = businesses.size() < 4 ? businesses.size() : GpOneMA;
+                    childrenCount = businesses.size() < GpOneMA ? businesses.size() : GpOneMA;
                 }
             } else {
                 childrenCount = menus.size();
