@@ -54,12 +54,12 @@ public class WebAdvertisementActivity extends BaseActivity {
 
 		private Context mContext;
 
-		public JavaScriptinterface(Context c) {
-			mContext = c;
+		public JavaScriptinterface(Context context) {
+			mContext = context;
 		}
 
-		public void v(int toast) {
-			Toast.makeText(mContext, "网页返回id：" + toast, Toast.LENGTH_SHORT).show();
+		public void v(int id) {
+			Toast.makeText(mContext, "网页返回id：" + id, Toast.LENGTH_SHORT).show();
 		}
 
 		public void v() {

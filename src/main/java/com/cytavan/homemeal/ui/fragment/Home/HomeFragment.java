@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 DiningMode = Arrays.asList(this.getResources().getStringArray(R.array.home_type));
                 menuWindow = new PublishSelectPicPopupWindow(getActivity(), DiningMode, new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         chooselist_type.setText(DiningMode.get(position));
                         Judge();
                         count = 1;
@@ -468,7 +468,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 TasteMode = Arrays.asList(this.getResources().getStringArray(R.array.home_taste));
                 menuWindow = new PublishSelectPicPopupWindow(getActivity(), TasteMode, new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         chooselist_taste.setText(TasteMode.get(position));
                         Judge();
                         count = 1;
@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 IntelligentOrdering = Arrays.asList(this.getResources().getStringArray(R.array.home_sort));
                 menuWindow = new PublishSelectPicPopupWindow(getActivity(), IntelligentOrdering, new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         chooselist_sort.setText(IntelligentOrdering.get(position));
                         Judge();
                         count = 1;
