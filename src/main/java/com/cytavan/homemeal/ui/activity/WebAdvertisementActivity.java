@@ -44,8 +44,8 @@ public class WebAdvertisementActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webadvertisement);
 		init();
 	}
@@ -54,12 +54,12 @@ public class WebAdvertisementActivity extends BaseActivity {
 
 		private Context mContext;
 
-		public JavaScriptinterface(Context c) {
-			mContext = c;
+		public JavaScriptinterface(Context context) {
+			mContext = context;
 		}
 
-		public void v(int toast) {
-			Toast.makeText(mContext, "网页返回id：" + toast, Toast.LENGTH_SHORT).show();
+		public void v(int id) {
+			Toast.makeText(mContext, "网页返回id：" + id, Toast.LENGTH_SHORT).show();
 		}
 
 		public void v() {
