@@ -17,7 +17,7 @@ public class AnimUtils {
 
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
 
             @Override
@@ -60,7 +60,7 @@ public class AnimUtils {
 
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 view.setVisibility(View.INVISIBLE);
             }
 
@@ -101,7 +101,7 @@ public class AnimUtils {
         view.getMeasuredHeight();
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
 
             @Override
@@ -140,7 +140,7 @@ public class AnimUtils {
 
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 view.setVisibility(View.GONE);
             }
             @Override
