@@ -38,8 +38,8 @@ public class WelcomeActivity extends BaseActivity {
 	private DisplayImageOptions options;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.setTimeout(6000);
@@ -56,13 +56,13 @@ public class WelcomeActivity extends BaseActivity {
 		}, SPLASH_DISPLAY_LENGHT);
 		createFile();
 		getscreen();
-		getUser_2();
+		loadUser();
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg1 == 2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 2) {
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			finish();
@@ -80,7 +80,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	/** 读取缓存的登录用户 **/
-	private void getUser_2() {
+	private void loadUser() {
 		if (aCache.getAsObject("User") != null) {
 			homeApplication.user = (User) aCache.getAsObject("User");
 		}
