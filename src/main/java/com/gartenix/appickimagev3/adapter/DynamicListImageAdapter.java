@@ -23,7 +23,7 @@ public class DynamicListImageAdapter extends BaseAdapter {
 	private List<Integer> mListItems;
 	private Context context;
 	private ArrayList<Integer> data;
-	int t =(int)(Math.random()>0.5?1:0)*4%5;
+	int t =(Math.random()>0.5?1:0)*4%5;
 
 	private ScaleType scaleType = ScaleType.CENTER_CROP;
 	DisplayImageOptions options;
