@@ -21,7 +21,7 @@ public abstract class AbstractWheelTextAdapter {
     private int currentIndex;
     private int maxsize;
     private int minsize;
-    private ArrayList<View> arrayList = new ArrayList<View>();
+    private ArrayList<View> textViews = new ArrayList<View>();
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource, int currentItem,
                                        int maxsize, int minsize) {
@@ -39,7 +39,7 @@ public abstract class AbstractWheelTextAdapter {
     }
 
     public ArrayList<View> getTestViews() {
-        return arrayList;
+        return textViews;
     }
 
     public abstract int getItemsCount();
@@ -52,8 +52,8 @@ public abstract class AbstractWheelTextAdapter {
         if (cachedView == null)
             cachedView = inflater.inflate(itemResourceId, parent, false);
         TextView textView = (TextView) (itemTextResourceId == 0 ? cachedView : cachedView.findViewById(itemTextResourceId));
-        if (!arrayList.contains(textView))
-            arrayList.add(textView);
+        if (!textViews.contains(textView))
+            textViews.add(textView);
         CharSequence text = getItemText(index);
         textView.setText(text == null ? "" : text);
         textView.setTextSize(index == currentIndex ? maxsize : minsize);
