@@ -233,16 +233,16 @@ public class TransitActivity extends Activity {
 		Log.v("住家饭tag", url + "?" + params.toString());
 		asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int i, Header[] headers, String s,
+			public void onFailure(int statusCode, Header[] headers, String responseString,
 								  Throwable throwable) {
-				System.out.println("住家饭tag：" +s);
+				System.out.println("住家饭tag：" +responseString);
 				ToastUtil.show(getApplicationContext(), R.string.error_network);
 				setResult(2);
 				finish();
 			}
 
 			@Override
-			public void onSuccess(int i, Header[] headers, String result) {
+			public void onSuccess(int statusCode, Header[] headers, String result) {
 				System.out.println("住家饭tag：" +result);
 				Log.v("http", "" + result);
 				BaseResult baseResult = JSON.parseObject(result,

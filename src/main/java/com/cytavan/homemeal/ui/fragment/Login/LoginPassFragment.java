@@ -317,12 +317,12 @@ public class LoginPassFragment extends Fragment implements View.OnClickListener,
 
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, final String result) {
+            public void onSuccess(int statusCode, Header[] headers, final String result) {
                 System.out.println("住家饭tag：" + result);
 
                 Log.v("http", "" + result);

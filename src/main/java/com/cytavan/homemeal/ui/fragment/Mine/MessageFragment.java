@@ -226,8 +226,8 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);
                 swipeRefreshLayout.setRefreshing(false);
                 if (url.equals("http://api.example//api//User/GetMyMsg")) {//加载失败：页码退回，停止加载更多
                     if (page > 1)
@@ -237,7 +237,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, final String result) {
+            public void onSuccess(int statusCode, Header[] headers, final String result) {
                 System.out.println("住家饭tag：" + result);
                 Log.v("http", result + "");
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);

@@ -200,12 +200,12 @@ public class UpdatePassFragment extends Fragment implements View.OnClickListener
         Log.v("住家饭tag", url);
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                System.out.println("住家饭tag：" + s);//错误信息
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                System.out.println("住家饭tag：" + responseString);//错误信息
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 System.out.println("住家饭tag：" + result);
                 Log.v("http", "" + result);
                 //解析

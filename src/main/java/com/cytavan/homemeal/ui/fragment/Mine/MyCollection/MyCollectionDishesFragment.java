@@ -143,7 +143,7 @@ public class MyCollectionDishesFragment extends Fragment
         Log.v("住家饭tag", url + "?" + params.toString());
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 materialProgressDialog.dismiss();
                 hideRefreshlayout();
                 if (endlessRecyclerViewAdapter != null && url.equals("http://api.homemeal.example//api//User/GetMyFavMenu"))
@@ -152,7 +152,7 @@ public class MyCollectionDishesFragment extends Fragment
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 //解析
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
                 //判断数据是否获取

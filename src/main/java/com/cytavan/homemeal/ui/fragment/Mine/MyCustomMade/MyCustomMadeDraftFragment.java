@@ -116,7 +116,7 @@ public class MyCustomMadeDraftFragment extends Fragment implements SwipeRefreshL
         Log.v("住家饭tag", url + "?" + params.toString());
         asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 hideRefreshlayout();
                 if (endlessRecyclerViewAdapter != null) {
                     endlessRecyclerViewAdapter.onDataReady(false);
@@ -125,7 +125,7 @@ public class MyCustomMadeDraftFragment extends Fragment implements SwipeRefreshL
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
 
                 BaseResult baseResult = JSON.parseObject(result, BaseResult.class);
                 if (baseResult.getData() != null) {
