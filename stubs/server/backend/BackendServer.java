@@ -2,7 +2,8 @@
  * Stand-in for HomeMeal's backend (a replacement server, not the real one): a small HTTP server on
  * 127.0.0.1:80 that answers every endpoint the app calls with the envelope BaseResult reads
  * ({result, msg, data}), working on state seeded from the JSON files in stubs/server/data/, and serves a
- * blank placeholder image for any other path. The hosts file stubs/hosts points the app's hosts here.
+ * plain placeholder image of one solid colour, picked by the path, for any other path. The hosts file
+ * stubs/hosts points the app's hosts here.
  */
 package backend;
 
@@ -160,7 +161,7 @@ public class BackendServer {
             }
             type = body != null ? "image/jpeg" : "image/png";
             if (body == null)
-                body = PLACEHOLDER_PNG;
+                body = placeholder(path);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
@@ -259,9 +260,19 @@ public class BackendServer {
         return null;
     }
 
-    /** the 1x1 blank PNG served for every image path */
-    static final byte[] PLACEHOLDER_PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
+    /** the placeholder images' colours: each image path gets one, so that neighbouring pictures differ */
+    static final int[] PLACEHOLDER_COLOURS = {0x90CAF9, 0xA5D6A7, 0xFFE082, 0xCE93D8, 0xFFAB91, 0x80CBC4};
+
+    /** the 64x64 PNG of one solid colour, picked by the path, served for an image path */
+    static byte[] placeholder(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 64];
+        java.util.Arrays.fill(pixels, PLACEHOLDER_COLOURS[Math.floorMod(path.hashCode(), PLACEHOLDER_COLOURS.length)]);
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
 
     public static void main(String[] args) throws IOException {
         start();
